@@ -77,6 +77,10 @@ public class CategoryActivity extends BasicActivity {
 	 */
 	private String types[][] = new String[200][200];
 	private String cIDs[][] = new String[200][200];
+	/**
+	 * How many subcategories case 1 filled for each category.
+	 */
+	private int counts[] = new int[200];
 
 	private LayoutParams params1, params2;
 	private LinearLayout ll_new;
@@ -109,6 +113,7 @@ public class CategoryActivity extends BasicActivity {
 							types[m][i] = jsd.getString("name");
 							cIDs[m][i] = jsd.getString("cid");
 						}
+						counts[m] = Math.max(leng - 1, 0);
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -238,7 +243,7 @@ public class CategoryActivity extends BasicActivity {
 					Intent intent = new Intent(CategoryActivity.this,
 							LoginActivity.class);
 					intent.putExtra("url",
-							"https://m.shop.example/item/cart?&appkey=YOUR_APP_KEY/");
+							"https://m.shop.example/item/cart?&appkey=YOUR_APP_KEY");
 					intent.putExtra("isweb", 0);
 					startActivity(intent);
 				}
@@ -251,9 +256,8 @@ public class CategoryActivity extends BasicActivity {
 				Intent it = new Intent(CategoryActivity.this,
 						CategoryCatActivity.class);
 				it.putExtra("title", names[0]);
-				// num is the row capacity, 200, not the parsed count. Slots beyond the filled ones
-				// go out as null extras.
-				int num = cIDs[0].length;
+				// num is the number of subcategories parsed for this category.
+				int num = counts[0];
 				for (int i = 0; i < num; i++) {
 					it.putExtra("toubu" + i, types[0][i]);
 					it.putExtra("typecode" + i, cIDs[0][i]);
@@ -270,7 +274,7 @@ public class CategoryActivity extends BasicActivity {
 				Intent it = new Intent(CategoryActivity.this,
 						CategoryCatActivity.class);
 				it.putExtra("title", names[1]);
-				int num = cIDs[1].length;
+				int num = counts[1];
 				for (int i = 0; i < num; i++) {
 					it.putExtra("toubu" + i, types[1][i]);
 					it.putExtra("typecode" + i, cIDs[1][i]);
@@ -285,7 +289,7 @@ public class CategoryActivity extends BasicActivity {
 				Intent it = new Intent(CategoryActivity.this,
 						CategoryCatActivity.class);
 				it.putExtra("title", names[2]);
-				int num = cIDs[2].length;
+				int num = counts[2];
 				for (int i = 0; i < num; i++) {
 					it.putExtra("toubu" + i, types[2][i]);
 					it.putExtra("typecode" + i, cIDs[2][i]);
@@ -300,7 +304,7 @@ public class CategoryActivity extends BasicActivity {
 				Intent it = new Intent(CategoryActivity.this,
 						CategoryCatActivity.class);
 				it.putExtra("title", names[3]);
-				int num = cIDs[3].length;
+				int num = counts[3];
 				for (int i = 0; i < num; i++) {
 					it.putExtra("toubu" + i, types[3][i]);
 					it.putExtra("typecode" + i, cIDs[3][i]);
@@ -316,7 +320,7 @@ public class CategoryActivity extends BasicActivity {
 				Intent it = new Intent(CategoryActivity.this,
 						CategoryCatActivity.class);
 				it.putExtra("title", names[4]);
-				int num = cIDs[4].length;
+				int num = counts[4];
 				for (int i = 0; i < num; i++) {
 					it.putExtra("toubu" + i, types[4][i]);
 					it.putExtra("typecode" + i, cIDs[4][i]);
@@ -332,7 +336,7 @@ public class CategoryActivity extends BasicActivity {
 				Intent it = new Intent(CategoryActivity.this,
 						CategoryCatActivity.class);
 				it.putExtra("title", names[5]);
-				int num = cIDs[5].length;
+				int num = counts[5];
 				for (int i = 0; i < num; i++) {
 					it.putExtra("toubu" + i, types[5][i]);
 					it.putExtra("typecode" + i, cIDs[5][i]);
@@ -348,7 +352,7 @@ public class CategoryActivity extends BasicActivity {
 				Intent it = new Intent(CategoryActivity.this,
 						CategoryCatActivity.class);
 				it.putExtra("title", names[6]);
-				int num = cIDs[6].length;
+				int num = counts[6];
 				for (int i = 0; i < num; i++) {
 					it.putExtra("toubu" + i, types[6][i]);
 					it.putExtra("typecode" + i, cIDs[6][i]);
@@ -364,7 +368,7 @@ public class CategoryActivity extends BasicActivity {
 				Intent it = new Intent(CategoryActivity.this,
 						CategoryCatActivity.class);
 				it.putExtra("title", names[7]);
-				int num = cIDs[7].length;
+				int num = counts[7];
 				for (int i = 0; i < num; i++) {
 					it.putExtra("toubu" + i, types[7][i]);
 					it.putExtra("typecode" + i, cIDs[7][i]);

@@ -231,6 +231,7 @@ public class NewSearchActivity extends BasicActivity {
 					String words = et.getText().toString().trim();
 					if(words != null && words.length() != 0){
 						key = words;
+						nextPage = 0;
 						getUrl(key, nextPage, sortFlag, priceFlag);
 						dataHelper.inertGuessForTen(key);
 						et.setText(key);

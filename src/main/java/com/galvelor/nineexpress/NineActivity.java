@@ -291,8 +291,8 @@ public class NineActivity extends BasicFragmentActivity {
 					// page so it can be switched back to white.
 					dots[dt-1-arg].setBackgroundResource(
 							R.drawable.lunbo_dot_pink);
-					setAd();
 				}
+				setAd();
 			}
 			break;
 			
@@ -331,6 +331,7 @@ public class NineActivity extends BasicFragmentActivity {
 	}
 
 	private void manySet(){
+		clearCache();
 		// 推送
 		JPushSet  jPushSet=new JPushSet(this);
 		jPushSet.setTag(getResources().getString(R.string.version_name_tag));

@@ -229,7 +229,7 @@ public class DataParsing {
 				jo2 = joArray.getJSONObject(j);
 				if(iscan==false){
 					b = new TeamCatBean(jo2.getString("item_id"),jo2.getString("title"),jo2.getString("pic_path"),jo2.getString("sold"),
-							jo2.getDouble("price_with_rate"),jo2.getDouble("price"),jo2.getDouble("discount"),"");
+							jo2.getDouble("price"),jo2.getDouble("price_with_rate"),jo2.getDouble("discount"),"");
 					iscan=true;
 					if(j+1==joArray.length()){
 						beans.add(b);
@@ -240,8 +240,8 @@ public class DataParsing {
 					b.setTitle2(jo2.getString("title"));
 					b.setPic_path2(jo2.getString("pic_path"));
 					b.setSold2(jo2.getString("sold"));
-					b.setPrice2(jo2.getDouble("price_with_rate"));
-					b.setPrice_with_rate2(jo2.getDouble("price"));
+					b.setPrice2(jo2.getDouble("price"));
+					b.setPrice_with_rate2(jo2.getDouble("price_with_rate"));
 					b.setDiscount2(jo2.getDouble("discount"));
 					b.setIs2(true);
 					beans.add(b);
@@ -896,6 +896,11 @@ public class DataParsing {
     			    	break;
     			}
     			
+    		}
+    		// A band's last product with no partner is kept as a row of one.
+    		if(iscan && !data_product.contains(bean)){
+    			bean.setIs2(false);
+    			data_product.add(bean);
     		}
     		if(bean==null){
     			return null;

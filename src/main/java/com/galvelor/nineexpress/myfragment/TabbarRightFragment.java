@@ -115,6 +115,7 @@ public class TabbarRightFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		allListener();
+		initDianleBu();
 		super.onActivityCreated(savedInstanceState);
 	}
 

@@ -132,7 +132,7 @@ public class WorthListFrg extends Fragment {
 				Bundle bundle = new Bundle();
 				// The id and title are appended as query parameters. The title is also passed on
 				// its own for the next screen.
-				bundle.putString("url", "http:deals.example/lws/team/index.php?control=tianmao&model=get_sec_ten_two_view"
+				bundle.putString("url", "http://deals.example/lws/team/index.php?control=tianmao&model=get_sec_ten_two_view"
 										+"&id="+teamBeans.get(pos-1).getTopicContentId()
 										+"&title="+teamBeans.get(pos-1).getTitle());
 				bundle.putString("title", teamBeans.get(pos-1).getTitle());
