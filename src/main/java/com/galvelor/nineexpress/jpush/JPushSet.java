@@ -10,7 +10,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.CustomPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
-import com.huewu.pla.sample.R;
+import com.jaltaren.huajiaozhimai.R;
 import com.galvelor.nineexpress.util.SomeUtil;
 
 import java.util.LinkedHashSet;
