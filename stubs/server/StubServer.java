@@ -176,7 +176,7 @@ public class StubServer {
 		// list.app-backend.example
 		case "list.app-backend.example/jkjby/view/tmzk_api.php":
 			return json(Json.o("list", map(data.ofCid(q.get("cid")), x -> Json.o("item_id", x.id(), "title", x.title(), "pic_path", pic(x),
-					"sold", String.valueOf(x.sold()), "price_with_rate", x.originPrice(), "price", x.price(), "discount", disc(x)))));
+					"sold", String.valueOf(x.sold()), "price_with_rate", x.price(), "price", x.originPrice(), "discount", disc(x)))));
 		// discount.deal-data.example
 		case "discount.deal-data.example/jkjby/view/tmzk19_9_api.php":
 			List<Data.Product> cheap = new ArrayList<>(data.ofCid(q.get("cid")));

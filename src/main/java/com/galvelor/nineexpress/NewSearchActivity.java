@@ -635,7 +635,10 @@ public class NewSearchActivity extends BasicActivity {
 						isEnd = true;
 					}
 
-				} 
+				} else {
+					// The server answers no page past the last one, which ends the list too.
+					isEnd = true;
+				}
 				if (lv.getCount() > 0) {
 					lv.removeFooterView(footer);
 				}
