@@ -1,0 +1,275 @@
+package com.galvelor.nineexpress;
+
+import static com.galvelor.nineexpress.TestSupport.shownTexts;
+import static com.galvelor.nineexpress.TestSupport.startApp;
+import static com.galvelor.nineexpress.TestSupport.startNext;
+import static com.galvelor.nineexpress.TestSupport.tab;
+import static com.galvelor.nineexpress.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.util.LruCache;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvelor.nineexpress.dataload.ImageLoader;
+import com.galvelor.nineexpress.myview.MyViewPager;
+import com.galvelor.nineexpress.util.AppFlag;
+import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.vo.ProductBean;
+import com.jaltaren.huajiaozhimai.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The tab screen and the screens it opens, from the app's own start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TabScreenTest {
+	private static final String CABLE = "苹果安卓二合一数据线 1米快充";
+
+	@BeforeClass
+	public static void server() {
+		TestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void stop() {
+		TestSupport.stopServer();
+	}
+
+	/** Each test is a fresh process: no decoded images kept from an earlier test. */
+	@Before
+	public void freshImages() {
+		((LruCache<?, ?>) ReflectionHelpers.getStaticField(ImageLoader.class, "memoryCache")).evictAll();
+	}
+
+	@Test
+	public void splashToTabsAndEachTabsList() {
+		TabbarActivity tabbar = startApp();
+		View adb = tabbar.findViewById(R.id.adb_rl);
+		Activity nine = tab(tabbar, "nine");
+		waitFor(() -> shownTexts(nine.getWindow().getDecorView()).containsAll(
+				Arrays.asList(CABLE, "￥9.9", "加厚游戏鼠标垫 锁边大号", "￥6.9")));
+		// Only the 9.9 band: the 15.8 product of the same category stays out of the first row.
+		assertFalse(shownTexts(nine.getWindow().getDecorView()).contains("透明硅胶手机壳 防摔气囊款"));
+		waitFor(() -> adb.getVisibility() == View.GONE);
+		showsAfterRadio(tabbar, R.id.radio_worth, "worth", CABLE);
+		showsAfterRadio(tabbar, R.id.radio_team, "team", "小户型收纳术");
+		showsAfterRadio(tabbar, R.id.radio_cat, "cat", "每日坚果 混合果仁七袋");
+		showsAfterRadio(tabbar, R.id.radio_me, "me", "登录");
+	}
+
+	@Test
+	public void nineTabPriceBands() {
+		Activity nine = tab(startApp(), "nine");
+		waitFor(() -> shownTexts(nine.getWindow().getDecorView()).contains(CABLE));
+		ListView lv = nine.findViewById(R.id.mylv);
+		// The band entries of the list header (the row of the banner).
+		View header = nine.findViewById(R.id.mvpager);
+		while (header.getParent() != lv) {
+			header = (View) header.getParent();
+		}
+		header.findViewById(R.id.tv2_2).performClick();
+		waitFor(() -> shownTexts(lv).containsAll(Arrays.asList("透明硅胶手机壳 防摔气囊款", "USB分线器 一拖四高速扩展")));
+		assertFalse(shownTexts(lv).contains(CABLE));
+		header.findViewById(R.id.tv2_3).performClick();
+		waitFor(() -> shownTexts(lv).containsAll(Arrays.asList("入耳式有线耳机 重低音线控", "蓝牙小音箱 便携迷你低音炮")));
+		header.findViewById(R.id.tv2_1).performClick();
+		waitFor(() -> shownTexts(lv).contains(CABLE));
+	}
+
+	@Test
+	public void bannerTapOpensTheShownAd() throws InterruptedException {
+		Activity nine = tab(startApp(), "nine");
+		MyViewPager pager = nine.findViewById(R.id.mvpager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+		// The 5 s auto-scroll runs on its own thread; stopped so the page under the finger stays put.
+		ExecutorService autoScroll = ReflectionHelpers.getField(nine, "scheduledExecutorService");
+		autoScroll.shutdownNow();
+		assertTrue(autoScroll.awaitTermination(5, TimeUnit.SECONDS));
+		TestSupport.idle();
+		pager.setCurrentItem(2, false);
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		WebActivity web = startNext(WebActivity.class);
+		assertEquals(2004, web.getIntent().getIntExtra("flag", 0));
+		assertEquals("http://cloud.deal-data.example/goto/item.php?id=40201", web.getIntent().getStringExtra("url"));
+		assertEquals("夏季女装 低至三折", text(web, R.id.title));
+		// No product comes with an ad, so there is nothing to collect.
+		assertFalse(web.findViewById(R.id.collect).isShown());
+	}
+
+	@Test
+	public void productTapOpensItsPage() {
+		WebActivity web = openCable(startApp());
+		ProductBean bean = (ProductBean) web.getIntent().getSerializableExtra("bean");
+		assertEquals("40101", bean.getNum_iid());
+		assertEquals(CABLE, bean.getTitle());
+		assertEquals(CABLE, text(web, R.id.title));
+		assertEquals(HttpUrl.pItem + "40101", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void collectedProductIsListed() {
+		TabbarActivity tabbar = startApp();
+		tabbar.findViewById(R.id.radio_me).performClick();
+		Activity me = tab(tabbar, "me");
+		me.findViewById(R.id.tv0).performClick();
+		CollectActivity empty = startNext(CollectActivity.class);
+		assertTrue(empty.findViewById(R.id.no_collect_iv).isShown());
+		assertFalse(empty.findViewById(R.id.lv).isShown());
+
+		tabbar.findViewById(R.id.radio_nine).performClick();
+		WebActivity web = openCable(tabbar);
+		web.findViewById(R.id.collect).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		tabbar.findViewById(R.id.radio_me).performClick();
+		me.findViewById(R.id.tv0).performClick();
+		CollectActivity collect = startNext(CollectActivity.class);
+		List<String> texts = shownTexts(collect.findViewById(R.id.lv));
+		assertEquals(Arrays.asList(CABLE, "￥9.9", "原价:29.0"), texts.subList(0, 3));
+		assertEquals(1, texts.stream().filter(CABLE::equals).count());
+	}
+
+	@Test
+	public void menuCategoryOpensItsList() {
+		TabbarActivity tabbar = startApp();
+		View menu = openMenu(tabbar);
+		menu.findViewById(R.id.tv3).performClick();
+		NineItemActivity digital = startNext(NineItemActivity.class);
+		assertEquals("数码", text(digital, R.id.title));
+		assertTrue(digital.findViewById(R.id.right_iv).isShown());
+		ListView lv = digital.findViewById(R.id.lv);
+		waitFor(() -> shownTexts(lv).containsAll(Arrays.asList(CABLE, "透明硅胶手机壳 防摔气囊款", "3.4折")));
+		// cid 1 serves six products, two to a row.
+		assertEquals(3, lv.getCount() - lv.getHeaderViewsCount());
+
+		menu.findViewById(R.id.tv2).performClick();
+		NineItemActivity top = startNext(NineItemActivity.class);
+		assertEquals("精选", text(top, R.id.title));
+		assertFalse(top.findViewById(R.id.right_iv).isShown());
+		ListView topLv = top.findViewById(R.id.lv);
+		// The top list starts with the editor's picks (love -1), shown as 小编推荐.
+		waitFor(() -> shownTexts(topLv).containsAll(
+				Arrays.asList("透明硅胶手机壳 防摔气囊款", "USB分线器 一拖四高速扩展", "小编推荐")));
+	}
+
+	@Test
+	public void recommendedAppsAreFiltered() {
+		TabbarActivity tabbar = startApp();
+		tabbar.findViewById(R.id.radio_me).performClick();
+		Activity me = tab(tabbar, "me");
+		Application app = RuntimeEnvironment.getApplication();
+		me.findViewById(R.id.tv1).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		// 比价助手 is switched off (app_switch 0) and 优惠券夹 is for the other OS (app_os 1).
+		assertEquals(Arrays.asList("省钱日历", "每日优惠提醒", "秒杀助手", "整点秒杀不错过"),
+				shownTexts(startNext(TuijianActivity.class).findViewById(R.id.lv)));
+
+		// Installed apps are left out too; with none left the tab says so and opens nothing.
+		install(app, "com.example.calendar");
+		me.findViewById(R.id.tv1).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(Arrays.asList("秒杀助手", "整点秒杀不错过"),
+				shownTexts(startNext(TuijianActivity.class).findViewById(R.id.lv)));
+		install(app, "com.example.miaosha");
+		me.findViewById(R.id.tv1).performClick();
+		waitFor(() -> "暂无推荐应用".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(app).peekNextStartedActivity());
+	}
+
+	@Test
+	public void settingsClearHelpAbout() {
+		TabbarActivity tabbar = startApp();
+		File images = new File(tabbar.getCacheDir(), "images");
+		File data = new File(tabbar.getCacheDir(), "data");
+		waitFor(() -> count(images) > 0 && count(data) > 0);
+		openMenu(tabbar).findViewById(R.id.tv_set).performClick();
+		SetActivity set = startNext(SetActivity.class);
+		List<File> cached = new ArrayList<File>(Arrays.asList(images.listFiles()));
+		cached.addAll(Arrays.asList(data.listFiles()));
+		set.findViewById(R.id.tv_1).performClick();
+		for (File f : cached) {
+			assertFalse(f.getPath(), f.exists());
+		}
+
+		set.findViewById(R.id.tv_3).performClick();
+		WebActivity help = startNext(WebActivity.class);
+		assertEquals("常见问题", text(help, R.id.title));
+		assertEquals(HttpUrl.problem_path, shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl());
+
+		set.findViewById(R.id.tv_4).performClick();
+		AboutActivity about = startNext(AboutActivity.class);
+		assertTrue(shownTexts(about.getWindow().getDecorView()).containsAll(Arrays.asList("九块九包邮", "5.4.6")));
+	}
+
+	/** Checks a tab's radio button and waits for the tab to show the served text. */
+	private static void showsAfterRadio(TabbarActivity tabbar, int radio, String tag, String served) {
+		tabbar.findViewById(radio).performClick();
+		Activity page = tab(tabbar, tag);
+		waitFor(() -> shownTexts(page.getWindow().getDecorView()).contains(served));
+	}
+
+	/** Taps the first product of the nine tab's list and follows it to WebActivity. */
+	private static WebActivity openCable(TabbarActivity tabbar) {
+		Activity nine = tab(tabbar, "nine");
+		ListView lv = nine.findViewById(R.id.mylv);
+		waitFor(() -> shownTexts(lv).contains(CABLE));
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView title = lv.getChildAt(i).findViewById(R.id.tv1_1);
+			if (title != null && CABLE.contentEquals(title.getText())) {
+				lv.getChildAt(i).findViewById(R.id.ll1).performClick();
+				return startNext(WebActivity.class);
+			}
+		}
+		throw new AssertionError("no row for " + CABLE);
+	}
+
+	/** Opens the side menu with the nine tab's left button. */
+	private static View openMenu(TabbarActivity tabbar) {
+		tab(tabbar, "nine").findViewById(R.id.left_iv).performClick();
+		View menu = tabbar.findViewById(R.id.tabbar_right);
+		waitFor(() -> AppFlag.getSlidingMenu().isMenuShowing() && menu.isShown());
+		return menu;
+	}
+
+	private static void install(Application app, String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static int count(File dir) {
+		String[] names = dir.list();
+		return names == null ? 0 : names.length;
+	}
+}
