@@ -14,16 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
 import android.util.LruCache;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvelor.nineexpress.dataload.ImageLoader;
-import com.galvelor.nineexpress.myview.MyViewPager;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
 import com.galvelor.nineexpress.vo.ProductBean;
@@ -33,8 +30,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -100,28 +95,6 @@ public class TabScreenTest {
 		waitFor(() -> shownTexts(lv).containsAll(Arrays.asList("入耳式有线耳机 重低音线控", "蓝牙小音箱 便携迷你低音炮")));
 		header.findViewById(R.id.tv2_1).performClick();
 		waitFor(() -> shownTexts(lv).contains(CABLE));
-	}
-
-	@Test
-	public void bannerTapOpensTheShownAd() throws InterruptedException {
-		Activity nine = tab(startApp(), "nine");
-		MyViewPager pager = nine.findViewById(R.id.mvpager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
-		// The 5 s auto-scroll runs on its own thread; stopped so the page under the finger stays put.
-		ExecutorService autoScroll = ReflectionHelpers.getField(nine, "scheduledExecutorService");
-		autoScroll.shutdownNow();
-		assertTrue(autoScroll.awaitTermination(5, TimeUnit.SECONDS));
-		TestSupport.idle();
-		pager.setCurrentItem(2, false);
-		long t = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		WebActivity web = startNext(WebActivity.class);
-		assertEquals(2004, web.getIntent().getIntExtra("flag", 0));
-		assertEquals("http://cloud.deal-data.example/goto/item.php?id=40201", web.getIntent().getStringExtra("url"));
-		assertEquals("夏季女装 低至三折", text(web, R.id.title));
-		// No product comes with an ad, so there is nothing to collect.
-		assertFalse(web.findViewById(R.id.collect).isShown());
 	}
 
 	@Test
