@@ -3,7 +3,7 @@
 // cloud.deal-data.example, m.user-portal.example, deals.example, shop.example, m.shop.example) and the image
 // host img.deal-data.example. JDK only. With -Dnineexpress.server=http://127.0.0.1:PORT the app sends
 // http(s)://HOST/path?query to http://127.0.0.1:PORT/HOST/path?query. Every answer is computed from the
-// data file (-Dstubserver.data, default stubs/server/data.txt) and the request; see /work/shared/ENDPOINTS.md.
+// data file (-Dstubserver.data, default stubs/server/data.txt) and the request.
 // Start: mvn -q compile && java -cp target/classes server.StubServer 8765
 package server;
 

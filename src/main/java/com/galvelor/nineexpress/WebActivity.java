@@ -2,7 +2,6 @@ package com.galvelor.nineexpress;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -93,15 +92,5 @@ public class WebActivity extends BasicActivity {
 				Toast.makeText(WebActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 			}
 		});
-	}
-
-	/** Back first steps back through the page history, then closes the screen. */
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-			webView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }
