@@ -126,8 +126,7 @@ public class MyViewsTest {
 		assertTrue(sm.isMenuShowing());
 		drag(sm::dispatchTouchEvent, sm.getWidth() - 10, 100, sm.getWidth() - 10, 100, 50);
 		assertFalse(sm.isMenuShowing());
-		waitFor(() -> left(content) == 0);
-		assertFalse(menu.isShown());
+		waitFor(() -> left(content) == 0 && !menu.isShown());
 		// The button toggles: open, then shut again.
 		nine.findViewById(R.id.left_iv).performClick();
 		waitFor(() -> left(content) == open);
