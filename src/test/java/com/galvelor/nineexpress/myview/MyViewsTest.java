@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.galvelor.nineexpress.SetActivity;
@@ -83,6 +84,7 @@ public class MyViewsTest {
 		assertEquals(0, head.getHeight());
 		assertEquals("下拉刷新", tips.getText().toString());
 		// Pull past the header: one refresh, the header held open; a pull while refreshing adds none.
+		Object rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		drag(lv::dispatchTouchEvent, x, y - 3 * full, x, y, 100);
 		idle();
 		assertEquals(1, refreshes[0]);
@@ -93,10 +95,15 @@ public class MyViewsTest {
 		// The screen's reload calls onRefreshComplete, which closes the header.
 		waitFor(() -> head.getHeight() == 0);
 		assertEquals("下拉刷新", tips.getText().toString());
+		// The reloaded rows arrive after that, in a new adapter.
+		waitFor(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() != rows);
 
 		// A swipe up scrolls the rows: the back-to-top view shows; its click brings row 1 to the top.
 		drag(lv::dispatchTouchEvent, x, lv.getHeight() - 10, x, 10, 300);
 		waitFor(() -> lv.getFirstVisiblePosition() > 1);
+		for (int i = 0; i < 150; i++) {
+			idle(); // lets the fling run out (3 s of the looper's clock)
+		}
 		assertEquals(View.VISIBLE, top.getVisibility());
 		top.performClick();
 		waitFor(() -> lv.getFirstVisiblePosition() == 1);
