@@ -109,6 +109,10 @@ public class CategorySearchTest {
 	@Test
 	public void loginStoresTokenAndMineOpensDirectlyAfter() {
 		CategoryActivity cat = catTab();
+		// Logged out, the cart gives the login screen the same page as the logged-in form, without the token.
+		cat.findViewById(R.id.btn_cart1).performClick();
+		assertEquals("https://m.shop.example/item/cart?&appkey=YOUR_APP_KEY",
+				startNext(LoginActivity.class).getIntent().getStringExtra("url"));
 		cat.findViewById(R.id.btn_mine).performClick();
 		final LoginActivity login = startNext(LoginActivity.class);
 		assertEquals(MINE, login.getIntent().getStringExtra("url"));

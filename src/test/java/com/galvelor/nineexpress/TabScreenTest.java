@@ -79,6 +79,22 @@ public class TabScreenTest {
 	}
 
 	@Test
+	public void teamTopicOpensItsPage() {
+		TabbarActivity tabbar = startApp();
+		tabbar.findViewById(R.id.radio_team).performClick();
+		Activity team = tab(tabbar, "team");
+		waitFor(() -> team.findViewById(R.id.mylv) != null
+				&& shownTexts(team.findViewById(R.id.mylv)).contains("面膜节 补水囤货季"));
+		ListView lv = team.findViewById(R.id.mylv);
+		// Row 1 is the newest topic (row 0 is the list's own header).
+		lv.performItemClick(null, 1, 0);
+		WorthBuyWebview page = startNext(WorthBuyWebview.class);
+		assertEquals("面膜节 补水囤货季", page.getIntent().getStringExtra("title"));
+		assertEquals("http://deals.example/lws/team/index.php?control=tianmao&model=get_sec_ten_two_view&id=8051"
+				+ "&title=面膜节 补水囤货季", page.getIntent().getStringExtra("url"));
+	}
+
+	@Test
 	public void nineTabPriceBands() {
 		Activity nine = tab(startApp(), "nine");
 		waitFor(() -> shownTexts(nine.getWindow().getDecorView()).contains(CABLE));
@@ -133,6 +149,8 @@ public class TabScreenTest {
 	public void menuCategoryOpensItsList() {
 		TabbarActivity tabbar = startApp();
 		View menu = openMenu(tabbar);
+		// The points-wall button follows the server's switch (on in the data).
+		waitFor(() -> menu.findViewById(R.id.dianle_bu).isShown());
 		menu.findViewById(R.id.tv3).performClick();
 		NineItemActivity digital = startNext(NineItemActivity.class);
 		assertEquals("数码", text(digital, R.id.title));
