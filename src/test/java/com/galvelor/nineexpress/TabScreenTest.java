@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 import android.util.LruCache;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,8 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvelor.nineexpress.dataload.ImageLoader;
+import com.galvelor.nineexpress.myview.MyViewPager;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.vo.ADBean;
 import com.galvelor.nineexpress.vo.ProductBean;
 import com.jaltaren.huajiaozhimai.R;
 
@@ -111,6 +114,24 @@ public class TabScreenTest {
 		waitFor(() -> shownTexts(lv).containsAll(Arrays.asList("入耳式有线耳机 重低音线控", "蓝牙小音箱 便携迷你低音炮")));
 		header.findViewById(R.id.tv2_1).performClick();
 		waitFor(() -> shownTexts(lv).contains(CABLE));
+	}
+
+	@Test
+	public void bannerIsBuiltForMoreThanEightAds() {
+		Activity nine = tab(startApp(), "nine");
+		MyViewPager pager = nine.findViewById(R.id.mvpager);
+		waitFor(() -> pager.getAdapter() != null);
+		// The stand-in serves at most eight; nine ads are handed to the screen's own handler.
+		List<ADBean> ads = new ArrayList<ADBean>();
+		for (int i = 0; i < 9; i++) {
+			ads.add(new ADBean("http://img.deal-data.example/a/" + i + ".jpg", "http://deals.example/" + i, "广告" + i));
+		}
+		ReflectionHelpers.setField(nine, "adBeans", ads);
+		ReflectionHelpers.<Handler>getField(nine, "handler").sendEmptyMessage(1005);
+		TestSupport.idle();
+		// The banner is built with an image for each of the nine, only without the dots.
+		assertEquals(9, ReflectionHelpers.<List<?>>getField(nine, "imageViews").size());
+		assertFalse(nine.findViewById(R.id.ll_dot).isShown());
 	}
 
 	@Test
