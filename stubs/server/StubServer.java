@@ -1,7 +1,7 @@
 // Stand-in for the app's HTTP backends: every host in util/HttpUrl.java (api.app-backend.example,
 // list.deal-data.example, list.app-backend.example, discount.deal-data.example, discount.user-portal.example,
 // cloud.deal-data.example, m.user-portal.example, deals.example, shop.example, m.shop.example) and the image
-// host img.deal-data.example. JDK only. With -Dnineexpress.server=http://127.0.0.1:PORT the app sends
+// host img.deal-data.example, and feedback.example for the feedback stand-in. JDK only. With -Dnineexpress.server=http://127.0.0.1:PORT the app sends
 // http(s)://HOST/path?query to http://127.0.0.1:PORT/HOST/path?query. Every answer is computed from the
 // data file (-Dstubserver.data, default stubs/server/data.txt) and the request.
 // Start: mvn -q compile && java -cp target/classes server.StubServer 8765
@@ -53,6 +53,7 @@ public class StubServer {
 	private final HttpServer http;
 	private final ExecutorService pool;
 	private final Data data;
+	private final List<String> feedback = new ArrayList<>();
 
 	private StubServer(HttpServer http, ExecutorService pool, Data data) {
 		this.http = http;
@@ -98,7 +99,7 @@ public class StubServer {
 	private void handle(HttpExchange ex) throws IOException {
 		Resp r;
 		try {
-			r = route(ex.getRequestURI());
+			r = route(ex.getRequestURI(), new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			r = new Resp(500, "text/plain; charset=utf-8", ("error: " + e).getBytes(StandardCharsets.UTF_8), null);
@@ -115,7 +116,7 @@ public class StubServer {
 
 	// ---- routing: /HOST/path?query ----
 
-	private Resp route(URI uri) throws IOException {
+	private Resp route(URI uri, String body) throws IOException {
 		String s = uri.getRawPath().replaceFirst("^/+", "");
 		int slash = s.indexOf('/');
 		String host = (slash < 0 ? s : s.substring(0, slash)).toLowerCase(Locale.ROOT).replaceFirst(":\\d+$", "");
@@ -166,6 +167,13 @@ public class StubServer {
 			return page("暂无活动", "<p>当前没有进行中的活动，敬请期待。</p>");
 		case "api.app-backend.example/sx/dev_a/tttj/chongzhi/chongzhi.php":
 			return page("手机充值", "<p>话费充值暂未开放。</p>");
+		case "api.app-backend.example/sx/dev_a/tttj/caipiao/caipiao.php":
+			return page("彩票", "<p>彩票购买暂未开放。</p>");
+		case "api.app-backend.example/sx/dev_a/h5gai/Game_chongzhi/game_chongzhi.php":
+			return page("Q币充值", "<p>Q币充值暂未开放。</p>");
+		// the feedback stand-in (com.umeng.fb.FeedbackAgent) posts content=...
+		case "feedback.example/fb/send":
+			return feedback(query(body).getOrDefault("content", "").trim());
 		// list.deal-data.example
 		case "list.deal-data.example/jkjby/view/list_api.php":
 			return json(Json.o("list", map(data.ofCid(q.get("cid")), this::p)));
@@ -468,6 +476,17 @@ public class StubServer {
 				"item_count", data.value("lottery", "count", "1"), "joinNum", String.valueOf(data.joinNum()),
 				"times", data.value("lottery", "times", ""), "read", data.value("lottery", "read", ""),
 				"startTime", times.subList(0, Math.min(3, times.size()))));
+	}
+
+	/** Keeps each message and answers how many are held. */
+	private Resp feedback(String content) {
+		if (content.isEmpty()) {
+			return fail("empty");
+		}
+		synchronized (feedback) {
+			feedback.add(content);
+			return json(Json.o("status", "1", "count", feedback.size()));
+		}
 	}
 
 	private static Resp fail(String reason) {

@@ -506,7 +506,7 @@ public class NineActivity extends BasicFragmentActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(NineActivity.this, WebActivity.class);
 					intent.putExtra("flag",2004);
-					intent.putExtra("titleContent", "商家版APP");
+					intent.putExtra("titleContent", "淘宝");
 					intent.putExtra("url","http://wvs.m.taobao.com/?pid=YOUR_PID&unid=YOUR_UNID&backHiddenFlag=1&v=0");
 					startActivity(intent);
 				}

@@ -1,6 +1,7 @@
 package com.galvelor.nineexpress;
 
 import static com.galvelor.nineexpress.TestSupport.shownTexts;
+import static com.galvelor.nineexpress.TestSupport.idle;
 import static com.galvelor.nineexpress.TestSupport.startApp;
 import static com.galvelor.nineexpress.TestSupport.startNext;
 import static com.galvelor.nineexpress.TestSupport.tab;
@@ -13,11 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.util.LruCache;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -200,8 +206,13 @@ public class TabScreenTest {
 		me.findViewById(R.id.tv1).performClick();
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		// 比价助手 is switched off (app_switch 0) and 优惠券夹 is for the other OS (app_os 1).
-		assertEquals(Arrays.asList("省钱日历", "每日优惠提醒", "秒杀助手", "整点秒杀不错过"),
-				shownTexts(startNext(TuijianActivity.class).findViewById(R.id.lv)));
+		ListView apps = startNext(TuijianActivity.class).findViewById(R.id.lv);
+		assertEquals(Arrays.asList("省钱日历", "每日优惠提醒", "秒杀助手", "整点秒杀不错过"), shownTexts(apps));
+		// A tap hands the app's .apk link to the system.
+		apps.getChildAt(1).findViewById(R.id.ll).performClick();
+		Intent download = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://downloads.example/apk/com.example.miaosha.apk", download.getDataString());
 
 		// Installed apps are left out too; with none left the tab says so and opens nothing.
 		install(app, "com.example.calendar");
@@ -238,6 +249,24 @@ public class TabScreenTest {
 		set.findViewById(R.id.tv_4).performClick();
 		AboutActivity about = startNext(AboutActivity.class);
 		assertTrue(shownTexts(about.getWindow().getDecorView()).containsAll(Arrays.asList("九块九包邮", "5.4.6")));
+	}
+
+	@Test
+	public void feedbackIsSentAndEmptyRefused() {
+		openMenu(startApp()).findViewById(R.id.tv_set).performClick();
+		SetActivity set = startNext(SetActivity.class);
+		for (String text : new String[] { "", "希望多些数码商品", "页面很好用" }) {
+			set.findViewById(R.id.tv_2).performClick();
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(text);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+			if (text.isEmpty()) {
+				assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+				dialog.dismiss();
+			}
+		}
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("（共2条）"));
 	}
 
 	/** Checks a tab's radio button and waits for the tab to show the served text. */

@@ -3,6 +3,7 @@ package com.galvelor.nineexpress.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltaren.huajiaozhimai.R;
-import com.galvelor.nineexpress.WebActivity;
 import com.galvelor.nineexpress.dataload.ImageLoader;
 import com.galvelor.nineexpress.vo.AppBean;
 
 import java.util.List;
 
 /**
- * One recommended app a row: image, name and description. Tapping a row opens the app's page in
- * WebActivity.
+ * One recommended app a row: image, name and description. Tapping a row hands the app's .apk
+ * link to the system (ACTION_VIEW), so that a browser or the download manager fetches it.
  */
 public class TuijianLvAdapter extends BaseAdapter {
 	List<AppBean> list = null;
@@ -71,11 +71,7 @@ public class TuijianLvAdapter extends BaseAdapter {
 		viewHolder.ll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, WebActivity.class);
-				intent.putExtra("flag", 2004);
-				intent.putExtra("titleContent", bean.getApp_name());
-				intent.putExtra("url", bean.getApp_url());
-				context.startActivity(intent);
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getApp_url())));
 			}
 		});
 		return convertView;
