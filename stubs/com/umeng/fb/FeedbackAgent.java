@@ -1,6 +1,6 @@
 // Stand-in for the Umeng feedback SDK (com.umeng.fb.FeedbackAgent). The feedback service cannot be
 // had: startFeedbackActivity() opens a plain dialog whose text is POSTed (content=...) to FEEDBACK_URL,
-// which the nineexpress.server setting points at the stand-in backend the way DataLoader does. The
+// which the nineexpress.server setting points at the stand-in backend (DataLoader.toServer). The
 // backend answers {"status":"1","count":N}, N being the messages it holds. sync() fetches nothing:
 // there are no replies.
 package com.umeng.fb;
@@ -9,13 +9,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.galvelor.nineexpress.dataload.DataLoader;
+import com.galvelor.nineexpress.util.StreamTool;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,31 +40,37 @@ public class FeedbackAgent {
 		input.setHint("请输入您的意见或建议");
 		final AlertDialog dialog = new AlertDialog.Builder(context).setTitle("意见反馈").setView(input)
 				.setPositiveButton("发送", null).setNegativeButton("取消", null).show();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-			final String text = input.getText().toString().trim();
-			if (text.length() == 0) {
-				Toast.makeText(context, "请输入反馈内容", Toast.LENGTH_SHORT).show();
-				return;
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final String text = input.getText().toString().trim();
+				if (text.length() == 0) {
+					Toast.makeText(context, "请输入反馈内容", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				dialog.dismiss();
+				final Handler handler = new Handler(Looper.getMainLooper());
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						final String result = send(text);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
+				}).start();
 			}
-			dialog.dismiss();
-			final Handler handler = new Handler(Looper.getMainLooper());
-			new Thread(() -> {
-				final String result = send(text);
-				handler.post(() -> Toast.makeText(context, result, Toast.LENGTH_SHORT).show());
-			}).start();
 		});
 	}
 
 	/** POSTs the message and answers the toast's text. */
 	private static String send(String text) {
-		String url = FEEDBACK_URL;
-		String server = System.getProperty("nineexpress.server");
-		if (server != null && server.length() > 0) {
-			url = server.replaceAll("/+$", "") + "/" + url.substring("http://".length());
-		}
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(DataLoader.toServer(FEEDBACK_URL)).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setDoOutput(true);
@@ -70,14 +78,7 @@ public class FeedbackAgent {
 			try (OutputStream out = conn.getOutputStream()) {
 				out.write(("content=" + URLEncoder.encode(text, "UTF-8")).getBytes("UTF-8"));
 			}
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try (InputStream in = conn.getInputStream()) {
-				byte[] buf = new byte[1024];
-				for (int n; (n = in.read(buf)) > 0;) {
-					body.write(buf, 0, n);
-				}
-			}
-			JSONObject answer = new JSONObject(body.toString("UTF-8"));
+			JSONObject answer = new JSONObject(new String(StreamTool.read(conn.getInputStream()), "UTF-8"));
 			if (!"1".equals(answer.optString("status"))) {
 				return "反馈发送失败";
 			}

@@ -1,7 +1,7 @@
 package com.galvelor.nineexpress;
 
-import static com.galvelor.nineexpress.TestSupport.shownTexts;
 import static com.galvelor.nineexpress.TestSupport.idle;
+import static com.galvelor.nineexpress.TestSupport.shownTexts;
 import static com.galvelor.nineexpress.TestSupport.startApp;
 import static com.galvelor.nineexpress.TestSupport.startNext;
 import static com.galvelor.nineexpress.TestSupport.tab;
@@ -13,8 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
