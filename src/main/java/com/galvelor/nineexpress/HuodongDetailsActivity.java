@@ -164,7 +164,7 @@ public class HuodongDetailsActivity extends Activity {
 		Url = HttpUrl.chouJiangSubmit_Path + "&phone=" + newHuodongBean.getPhone() + "&app_oid="
 				+ AppInfoHelper.getAppoid(this);
 		// rl_item stays visible as a busy overlay until the handler hides it on 1001, on a failed
-		// 1002, or on a non-null 1007.
+		// 1002, or on the 1007 that follows the reload.
 		rl_item.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 
@@ -228,7 +228,8 @@ public class HuodongDetailsActivity extends Activity {
 					huodongBean = dataParsing.getNewHuodongBean(HuodongDetailsActivity.this, aginUrl);
 					handler.sendMessage(handler.obtainMessage(1007));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					// The entry itself has succeeded: a failed reload only leaves the count as it was.
+					handler.sendMessage(handler.obtainMessage(1007));
 					e.printStackTrace();
 				}
 			}
@@ -277,15 +278,15 @@ public class HuodongDetailsActivity extends Activity {
 				}
 				break;
 			case 1007:
-				// A null result leaves the overlay visible and leaves the stored bean unchanged.
+				// A null result leaves the stored bean unchanged; the overlay is hidden either way.
 				if (huodongBean != null) {
 					// The bean is stored in AppFlag first and then read back from it, so this
 					// screen shows the stored copy.
 					AppFlag.setNewHuodongBean(huodongBean);
 					huodongBean = AppFlag.getNewHuodongBean();
 					tv5.setText(huodongBean.getJoinNum() + "人参与");
-					rl_item.setVisibility(View.GONE);
 				}
+				rl_item.setVisibility(View.GONE);
 				break;
 			default:
 				break;

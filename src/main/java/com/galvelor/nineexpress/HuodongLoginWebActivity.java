@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.jaltaren.huajiaozhimai.R;
 import com.umeng.analytics.MobclickAgent;
@@ -157,11 +158,12 @@ public class HuodongLoginWebActivity extends Activity {
 	 * @功能: 监听物理返回键
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every key, not only back.
+		// 4 is KeyEvent.KEYCODE_BACK. Only back is consumed; other keys (volume...) go on as usual.
 		if (keyCode == 4) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	Handler handler = new Handler() {
@@ -169,10 +171,11 @@ public class HuodongLoginWebActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 1001:
 			case 1002:
-				// Only a bean whose status is "true" opens the details screen. Message 1001 is not
-				// handled here, so a failed load leaves rl_item visible.
-				if (newHuodongBean != null && "true".equals(newHuodongBean.getStatu())) {
+				// Only a bean whose status is "true" opens the details screen. A failed load (1001)
+				// or another status hides rl_item and says so.
+				if (msg.what == 1002 && newHuodongBean != null && "true".equals(newHuodongBean.getStatu())) {
 					AppFlag.setNewHuodongBean(newHuodongBean);
 					Intent intent = new Intent(getApplicationContext(), HuodongDetailsActivity.class);
 					// HuodongDetailsActivity reads this extra as aginUrl to refresh the bean after
@@ -183,6 +186,9 @@ public class HuodongLoginWebActivity extends Activity {
 					// login page.
 					finish();
 
+				} else {
+					rl_item.setVisibility(View.GONE);
+					Toast.makeText(getApplicationContext(), "获取活动信息失败，请稍后重试", Toast.LENGTH_LONG).show();
 				}
 
 				break;

@@ -81,5 +81,22 @@ public class HuodongTest {
 		again.findViewById(R.id.tv_btn).performClick();
 		waitFor(() -> "参与抽奖失败,或该号码已经参与抽奖！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已参与抽奖", text(again, R.id.tv_btn));
+
+		// Another phone joins and the count's reload then gets no answer: the screen is freed all the same.
+		String other = new DataParsing().getLoginBean(app, HttpUrl.login_path + "?phone=13900139000&password=abc123")
+				.getRp_access_token();
+		AppFlag.setNewHuodongBean(new DataParsing().getNewHuodongBean(app,
+				"http://api.app-backend.example/sx/dev_a/h5gai/chouJiangIndex/reTao.php?access_token=" + other));
+		HuodongDetailsActivity joined = Robolectric.buildActivity(HuodongDetailsActivity.class, details.getIntent()).setup().get();
+		joined.findViewById(R.id.tv_btn).performClick();
+		waitFor(() -> "成功参与抽奖！".equals(ShadowToast.getTextOfLatestToast()));
+		String server = System.getProperty("nineexpress.server");
+		System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+		try {
+			waitFor(() -> joined.findViewById(R.id.rl_item).getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("nineexpress.server", server);
+		}
+		assertEquals("成功参与抽奖！", ShadowToast.getTextOfLatestToast());
 	}
 }
