@@ -45,14 +45,18 @@ public class Day_shopActivity extends Activity {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			// Only success is handled here. The 1001 sent on failure has no case and falls to
-			// default.
+			// A failure (1001) leaves productBeans null, as does an answer with no data: both
+			// hide the spinner and say so.
+			case 1001:
 			case 1002:
 				if(productBeans!=null){
 					nineContentListViewAdapter=new NineContentListViewAdapter(Day_shopActivity.this, productBeans,0);
 					lv.setAdapter(nineContentListViewAdapter);
 					relativeLayoutPB.setVisibility(View.GONE);//进度条隐藏
 					lv.setOnScrollListener(new ScrollListener());
+				}else {
+					relativeLayoutPB.setVisibility(View.GONE);
+					Toast.makeText(Day_shopActivity.this, "当前网络无数据可加载...", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

@@ -129,16 +129,17 @@ public class Match_ChoiceActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1001:
+				relativeLayoutPB.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(), "当前网络无数据可加载...", Toast.LENGTH_LONG).show();
 				break;
 			case 1007:
-				// A null result shows the same toast as a failure, and the progress overlay stays
-				// visible.
+				// A null result hides the progress overlay and shows the same toast as a failure.
 				if (choiceCatDataBeans != null) {
 					choiceListViewCatAdapter = new ChoiceListViewCatAdapter(Match_ChoiceActivity.this, choiceCatDataBeans,params);
 					lv.setAdapter(choiceListViewCatAdapter);
 					relativeLayoutPB.setVisibility(View.GONE);
 				} else {
+					relativeLayoutPB.setVisibility(View.GONE);
 					Toast.makeText(getApplicationContext(), "当前网络无数据可加载...", Toast.LENGTH_LONG).show();
 				}
 				break; 

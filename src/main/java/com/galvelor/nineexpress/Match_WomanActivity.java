@@ -97,6 +97,8 @@ public class Match_WomanActivity extends Activity {
 			case 1001:
 				// page is never reassigned in this class, so a failure here shows the network
 				// message.
+				relativeLayoutPB.setVisibility(View.GONE);
+				lv.onLoadMoreComplete();
 				if (page != 1) {
 					footView.setVisibility(View.GONE);
 					Toast.makeText(getApplicationContext(), "亲！我们已经到底了...", Toast.LENGTH_LONG).show();
@@ -106,7 +108,9 @@ public class Match_WomanActivity extends Activity {
 				break;
 			// Load-more result. Rows are appended to the existing list and the adapter is told to
 			// redraw. A null page hides the footer instead and leaves the counter where it was.
+			// Only now may the next scroll to the end ask for the next page.
 			case 1003:
+				lv.onLoadMoreComplete();
 				if(choiceBeanpages != null){
 					choiceBeans.addAll(choiceBeanpages) ;
 					choiceListViewAdapter.notifyDataSetChanged() ;
@@ -174,6 +178,7 @@ public class Match_WomanActivity extends Activity {
 		}else {
 			footView.setVisibility(View.GONE);
 			Toast.makeText(getApplicationContext(), "亲！我们已经到底了...", Toast.LENGTH_LONG).show();
+			lv.onLoadMoreComplete();
 		}
 	}
 	private void Listener() {
@@ -203,8 +208,9 @@ public class Match_WomanActivity extends Activity {
 				new AsyncTask<Void, Void, Void>() {
 					@Override
 					protected Void doInBackground(Void... params) {
-						// The same 2 s pause applies before load-more. onLoadMoreComplete is
-						// likewise called once the request is started.
+						// The same 2 s pause applies before load-more. onLoadMoreComplete is called
+						// once the page has arrived or failed (1003, 1001), or at once past the last
+						// page.
 						try {Thread.sleep(2000);} catch (Exception e) {e.printStackTrace();}
 						return null;
 					}
@@ -212,7 +218,6 @@ public class Match_WomanActivity extends Activity {
 					@Override
 					protected void onPostExecute(Void result) {
 						LaodData_choice_add();
-						lv.onLoadMoreComplete();
 					}
 				}.execute(null, null, null);
 			}

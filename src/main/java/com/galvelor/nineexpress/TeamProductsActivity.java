@@ -109,6 +109,9 @@ public class TeamProductsActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			// A failed load (1001) leaves teamCatBeans as it was, so it shows what the last load
+			// left, or the empty view.
+			case 1001:
 			case 1002:
 				// A null or empty result shows the empty view. It keeps any previous adapter.
 				if (teamCatBeans == null || teamCatBeans.size() == 0) {

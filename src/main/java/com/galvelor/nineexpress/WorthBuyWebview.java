@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,7 +54,10 @@ public class WorthBuyWebview extends Activity {
 		// 加载webview
 		WebSettings webSettings = wvWeb.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		wvWeb.addJavascriptInterface("", "handler");
+		// Below 4.2 a page's script reaches every public method of the object, and through it Java.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			wvWeb.addJavascriptInterface("", "handler");
+		}
 		webSettings.setAllowFileAccess(false);
 		webSettings.setDisplayZoomControls(true);
 		// Content Loaded

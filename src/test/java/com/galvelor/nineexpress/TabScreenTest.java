@@ -100,7 +100,26 @@ public class TabScreenTest {
 		WorthBuyWebview page = startNext(WorthBuyWebview.class);
 		assertEquals("面膜节 补水囤货季", page.getIntent().getStringExtra("title"));
 		assertEquals("http://deals.example/lws/team/index.php?control=tianmao&model=get_sec_ten_two_view&id=8051"
-				+ "&title=面膜节 补水囤货季", page.getIntent().getStringExtra("url"));
+				+ "&title=%E9%9D%A2%E8%86%9C%E8%8A%82%20%E8%A1%A5%E6%B0%B4%E5%9B%A4%E8%B4%A7%E5%AD%A3",
+				page.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void worthAndTeamListsEndTheirSpinnerOnAPage() {
+		TabbarActivity tabbar = startApp();
+		String server = System.getProperty("nineexpress.server");
+		// Every request answered by a web page instead of data, as a Wi-Fi login page does.
+		System.setProperty("nineexpress.server", server + "/m.shop.example");
+		try {
+			for (String tag : new String[] { "worth", "team" }) {
+				tabbar.findViewById(tag.equals("worth") ? R.id.radio_worth : R.id.radio_team).performClick();
+				Activity page = tab(tabbar, tag);
+				waitFor(() -> page.findViewById(R.id.no_products) != null && page.findViewById(R.id.no_products).isShown());
+				assertFalse(page.findViewById(R.id.relativeLayoutPB).isShown());
+			}
+		} finally {
+			System.setProperty("nineexpress.server", server);
+		}
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The screens nothing in the app starts, each started by its Intent, and the splash offline. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 	private static final String ITEM = "http://cloud.deal-data.example/goto/item.php?id=";
+	/** Nothing listens there: every request fails. */
+	private static final String NO_SERVER = "http://127.0.0.1:1";
 
 	@BeforeClass
 	public static void server() {
@@ -72,6 +76,14 @@ public class UnstartedScreensTest {
 		assertTrue(shows(choice, "￥39.9"));
 		tap(choice, "碎花雪纺连衣裙 夏季收腰显瘦", R.id.ll);
 		assertEquals(HttpUrl.pItem + "40201", loaded(startNext(WebActivity.class), R.id.webView));
+	}
+
+	@Test
+	public void matchPagesEndTheirSpinnerWithoutData() {
+		startWith(loginPage(), Match_WomanActivity.class, new Intent());
+		startWith(loginPage(), Match_ChoiceActivity.class, new Intent().putExtra("content_id", "7001"));
+		startWith(NO_SERVER, Match_ChoiceActivity.class, new Intent().putExtra("content_id", "7002"));
+		assertEquals("当前网络无数据可加载...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -115,6 +127,15 @@ public class UnstartedScreensTest {
 	}
 
 	@Test
+	public void dayShopEndsItsSpinnerWithoutData() {
+		startWith(NO_SERVER, Day_shopActivity.class, new Intent());
+		assertEquals("当前网络无数据可加载...", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		startWith(loginPage(), Day_shopActivity.class, new Intent());
+		assertEquals("当前网络无数据可加载...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void categoryProductsListAndEnd() {
 		Intent intent = new Intent().putExtra("Name", "连衣裙").putExtra("Cid", "201");
 		Category_Cat_productActivity cat = start(Category_Cat_productActivity.class, intent);
@@ -140,6 +161,9 @@ public class UnstartedScreensTest {
 		intent.putExtra("code", HttpUrl.teamshopProduct_path + "9999");
 		TeamProductsActivity none = start(TeamProductsActivity.class, intent);
 		waitFor(() -> none.findViewById(R.id.no_products).getVisibility() == View.VISIBLE);
+		// So does a topic answered by a page instead of data.
+		intent.putExtra("code", HttpUrl.teamshopProduct_path + "8011");
+		assertTrue(startWith(loginPage(), TeamProductsActivity.class, intent).findViewById(R.id.no_products).isShown());
 	}
 
 	@Test
@@ -155,6 +179,19 @@ public class UnstartedScreensTest {
 		assertEquals(2005, web.getIntent().getIntExtra("flag", 0));
 		assertEquals("", text(web, R.id.title));
 		assertEquals(ITEM + "40201", loaded(web, R.id.webView));
+	}
+
+	@Test
+	public void worthBuyPageHasNoBridgeBelowJellyBeanMr1() {
+		// Below Android 4.2 a page's script could reach every public method of an added object, and Java through it.
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		try {
+			WorthBuyWebview worth = start(WorthBuyWebview.class, new Intent().putExtra("url", "http://deals.example/lws/team/index.php?id=8071"));
+			assertNull(shadowOf((WebView) worth.findViewById(R.id.wvWeb)).getJavascriptInterface("handler"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test
@@ -184,6 +221,24 @@ public class UnstartedScreensTest {
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), type);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the screen with its requests sent to server, and waits for its spinner to go. */
+	private static <T extends Activity> T startWith(String server, Class<T> type, Intent intent) {
+		String real = System.getProperty("nineexpress.server");
+		System.setProperty("nineexpress.server", server);
+		try {
+			T activity = start(type, intent);
+			waitFor(() -> !activity.findViewById(R.id.relativeLayoutPB).isShown());
+			return activity;
+		} finally {
+			System.setProperty("nineexpress.server", real);
+		}
+	}
+
+	/** A server answering every request with a web page instead of data, as a Wi-Fi login page does. */
+	private static String loginPage() {
+		return System.getProperty("nineexpress.server") + "/m.shop.example";
 	}
 
 	static boolean shows(Activity activity, String text) {

@@ -48,6 +48,9 @@ public class ValuePurchaseFrag extends Fragment {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			// A failed load (1001) leaves productBeans as the last load left it, and is shown
+			// the same way.
+			case 1001:
 			case 1002:
 				// A null or empty result shows the no-products view. Otherwise a new adapter
 				// replaces the old one on each load.

@@ -22,6 +22,7 @@ import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.myview.MyListView;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeUtil;
 import com.galvelor.nineexpress.vo.TeamBean;
 
 import java.util.List;
@@ -49,12 +50,13 @@ public class WorthListFrg extends Fragment {
 	}
 	
 	/**
-	 * Runs on the main thread. Only 1002 changes the views, and it is sent even when the list
-	 * comes back empty.
+	 * Runs on the main thread. 1002 is sent even when the list comes back empty; a failed load
+	 * (1001) leaves teamBeans as the last load left it and is shown the same way.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 1001:
 			case 1002:
 				// A null or empty list shows the no-products view. Otherwise the adapter is
 				// rebuilt with the shared image params.
@@ -130,11 +132,11 @@ public class WorthListFrg extends Fragment {
 				// List position pos maps to teamBeans index pos-1.
 				Intent i=new Intent(getActivity(),WorthBuyWebview.class);
 				Bundle bundle = new Bundle();
-				// The id and title are appended as query parameters. The title is also passed on
-				// its own for the next screen.
+				// The id and the percent-encoded title are appended as query parameters. The title is
+				// also passed on its own for the next screen.
 				bundle.putString("url", "http://deals.example/lws/team/index.php?control=tianmao&model=get_sec_ten_two_view"
 										+"&id="+teamBeans.get(pos-1).getTopicContentId()
-										+"&title="+teamBeans.get(pos-1).getTitle());
+										+"&title="+SomeUtil.toUtf8String(teamBeans.get(pos-1).getTitle()));
 				bundle.putString("title", teamBeans.get(pos-1).getTitle());
 				i.putExtras(bundle);
 				getActivity().startActivity(i);
