@@ -61,6 +61,8 @@ public class NewSearchActivity extends BasicActivity {
 	private DataParsing dataParsing = new DataParsing();
 	private String url = null;
 	private int nextPage = 0;
+	// 最近一次搜索和联想请求的序号，晚到的旧结果不再显示
+	private int loadNo = 0, suggestNo = 0;
 	private NineContentListViewAdapter nineContentListViewAdapter = null;
 	private Boolean isEnd = false, popFlag = false, upFlag = false;
 	private List<ProductBean> productBeans = null, productBeansAdd = null;
@@ -112,15 +114,15 @@ public class NewSearchActivity extends BasicActivity {
 		MobclickAgent.onEvent(this, "search_priceFlag", priceFlag);
 
 		ConnectInternet.testNetwork(this);
+		final int no = ++loadNo;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					productInfo = dataParsing.getSearchProductInfo(url,NewSearchActivity.this);
-					// productInfo is written on this thread and read by the handler once message
-					// 1002 is handled.
-					handler.sendMessage(handler.obtainMessage(1002));
+					// The result goes to the handler with this search's number, which a later
+					// search (another keyword, sort or price) replaces.
+					handler.sendMessage(handler.obtainMessage(1002, no, 0, dataParsing.getSearchProductInfo(url,NewSearchActivity.this)));
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
 					e.printStackTrace();
@@ -130,15 +132,16 @@ public class NewSearchActivity extends BasicActivity {
 
 	}
 	private void getSearchSuggest(final String words){
+		final int no = ++suggestNo;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
-						catBeans = dataParsing.getSearchSuggestWords(NewSearchActivity.this, words);
-						handler.sendMessage(handler.obtainMessage(1101));
+						handler.sendMessage(handler.obtainMessage(1101, no, 0, dataParsing.getSearchSuggestWords(NewSearchActivity.this, words)));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					// A failed request shows no words; 1001 would end the product load's spinner.
+					handler.sendMessage(handler.obtainMessage(1101, no, 0, null));
 					e.printStackTrace();
 				}
 
@@ -567,14 +570,15 @@ public class NewSearchActivity extends BasicActivity {
 	}
 	//上滑加载更多
 	int lastNum = 0;
-	Boolean endFlag = true;
+	Boolean endFlag = false;
 	/**
 	 * Created on the main thread by the field initializer, so handleMessage runs there and may
-	 * touch views. Worker threads hand over results through productInfo and catBeans. Codes: 1001
-	 * failure, 1002 first page, 1003 next page, 1101 suggestions.
+	 * touch views. Worker threads hand over results in obj, with their request's number in arg1.
+	 * Codes: 1001 failure, 1002 first page, 1003 next page, 1101 suggestions.
 	 */
 	Handler handler = new Handler() {
 
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -588,6 +592,11 @@ public class NewSearchActivity extends BasicActivity {
 				break;
 
 			case 1002:
+				// The first page of an earlier search answering late is dropped.
+				if (msg.arg1 != loadNo) {
+					break;
+				}
+				productInfo = (ProductInfo) msg.obj;
 				if (productInfo != null) {
 					// A total page count of "0" keeps loading-more enabled; any other value marks
 					// the list as ended.
@@ -619,6 +628,14 @@ public class NewSearchActivity extends BasicActivity {
 				relativeLayoutPB.setVisibility(View.GONE);
 				break;
 			case 1003:
+				// A page of an earlier search (sort or price changed since) is not added to the
+				// new list; only the footer and the load trigger are reset.
+				if (msg.arg1 != loadNo) {
+					lv.removeFooterView(footer);
+					loadfinish = true;
+					break;
+				}
+				productInfo = (ProductInfo) msg.obj;
 				if (productInfo != null) {
 					productBeansAdd = productInfo.getProductBeans();
 					if (productBeansAdd != null&&productBeansAdd.size()!=0) {
@@ -647,7 +664,10 @@ public class NewSearchActivity extends BasicActivity {
 
 				break;
 			case 1101:
-				if(catBeans != null && catBeans.size() != 0){
+				// Only the latest request's words replace the shown ones, and catBeans with them.
+				List<CatBean> words = (List<CatBean>) msg.obj;
+				if(msg.arg1 == suggestNo && words != null && words.size() != 0){
+					catBeans = words;
 					searchSuggestListViewAdapter = new SearchSuggestListViewAdapter(NewSearchActivity.this, catBeans);
 					up_lv.setAdapter(searchSuggestListViewAdapter);
 				}
@@ -700,16 +720,16 @@ public class NewSearchActivity extends BasicActivity {
 							getUrl(key, nextPage, sortFlag, priceFlag);
 							ConnectInternet
 									.testNetwork(NewSearchActivity.this);
+							final int no = loadNo;
 							new Thread(new Runnable() {
 
 								@Override
 								public void run() {
 									try {
-										productInfo = dataParsing
-												.getSearchProductInfo(
-														url.toString(),NewSearchActivity.this);
 										handler.sendMessage(handler
-												.obtainMessage(1003));
+												.obtainMessage(1003, no, 0, dataParsing
+												.getSearchProductInfo(
+														url.toString(),NewSearchActivity.this)));
 									} catch (Exception e) {
 										handler.sendMessage(handler
 												.obtainMessage(1001));

@@ -56,6 +56,8 @@ public class SearchActivity extends BasicActivity {
 	private List<CatBean> list = null;
 	// 搜索出的结果集
 	private List<CatBean> searchList = null;
+	// 最近一次联想请求的序号
+	private int suggestNo = 0;
 	// 数据解析类
 	private DataParsing dataParsing = new DataParsing();
 	// 最下面的viewpager
@@ -325,8 +327,9 @@ public class SearchActivity extends BasicActivity {
 			if (lists == null) {
 
 			} else {
+				list = lists.get(0);
 				searchSuggestListViewAdapter = new SearchSuggestListViewAdapter(
-						SearchActivity.this, lists.get(0));
+						SearchActivity.this, list);
 				listView2.setAdapter(searchSuggestListViewAdapter);
 			}
 		}
@@ -336,17 +339,17 @@ public class SearchActivity extends BasicActivity {
 	 * 获取热榜和品牌的数据
 	 */
 	private void getPhData() {
-		// Loads off the main thread. The result reaches the views only through handler, which gets
-		// 1103 on success or 1001 on any exception.
+		// Loads off the main thread. The result reaches lists and the views only through handler,
+		// which gets 1103 with it on success or 1001 on any exception.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					lists = dataParsing.getPhData(SearchActivity.this);
-					handler.sendMessage(handler.obtainMessage(1103));
+					handler.sendMessage(handler.obtainMessage(1103, dataParsing.getPhData(SearchActivity.this)));
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
+					e.printStackTrace();
 				}
 			}
 		}).start();
@@ -358,16 +361,16 @@ public class SearchActivity extends BasicActivity {
 	 * @param words
 	 */
 	private void getSearchSuggest(final String words) {
+		final int no = ++suggestNo;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					// Runs on a new thread for each text change. 1101 tells handler to show
-					// searchList, and 1001 reports a failure.
-					searchList = dataParsing.getSearchSuggestWords(
-							SearchActivity.this, words);
-					handler.sendMessage(handler.obtainMessage(1101));
+					// Runs on a new thread for each text change. 1101 hands handler the words with
+					// the request's number, and 1001 reports a failure.
+					handler.sendMessage(handler.obtainMessage(1101, no, 0, dataParsing.getSearchSuggestWords(
+							SearchActivity.this, words)));
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
 					e.printStackTrace();
@@ -378,14 +381,20 @@ public class SearchActivity extends BasicActivity {
 
 	/**
 	 * Built on the main thread, so handleMessage runs there and may touch views. 1101 shows search
-	 * suggestions, and 1103 or 1102 fill the first two pages. Any other code, such as 1001, is
-	 * ignored.
+	 * suggestions of the latest request only, and 1103 or 1102 fill the first two pages. Any other
+	 * code, such as 1001, is ignored.
 	 */
 	Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1101:
+				// An older request answering late would show words the box no longer holds.
+				if (msg.arg1 != suggestNo) {
+					break;
+				}
+				searchList = (List<CatBean>) msg.obj;
 				if (searchList != null) {
 					searchSuggestListViewAdapter = new SearchSuggestListViewAdapter(
 							SearchActivity.this, searchList);
@@ -397,6 +406,7 @@ public class SearchActivity extends BasicActivity {
 				break;
 			case 1103:
 			case 1102:
+				lists = (List<List<CatBean>>) msg.obj;
 				// Only index 1 is checked for null, but index 0 is used as well, so lists needs
 				// both entries.
 				if (lists == null || lists.get(1) == null) {
@@ -408,6 +418,10 @@ public class SearchActivity extends BasicActivity {
 				searchSuggestListViewAdapter = new SearchSuggestListViewAdapter(
 						SearchActivity.this, lists.get(1));
 				listView1.setAdapter(searchSuggestListViewAdapter);
+				// With no stored guesses, the third page falls back to the hot list now filled.
+				if (list.size() == 0) {
+					getLikeData();
+				}
 				break;
 			}
 		}

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -172,5 +173,44 @@ public class CategorySearchTest {
 		waitFor(() -> ((String) ReflectionHelpers.getField(results, "url")).contains("%E8%BF%9E%E8%A1%A3%E8%A3%99&start=60&"));
 		// The empty answer past the end ends the list, so no further page is asked for.
 		waitFor(() -> ReflectionHelpers.<Boolean>getField(results, "isEnd"));
+	}
+
+	@Test
+	public void searchTapsTheShownWordAndSortDropsTheOlderPage() throws InterruptedException {
+		catTab().findViewById(R.id.search).performClick();
+		SearchActivity search = startNext(SearchActivity.class);
+		EditText box = (EditText) search.findViewById(R.id.et);
+		box.setText("零食");
+		final ListView suggest = (ListView) search.findViewById(R.id.lv_search);
+		waitFor(() -> suggest.getChildCount() > 0);
+		// Typing on, the user taps the shown 零食 before the words for 饼 are shown.
+		box.setText("饼");
+		Thread.sleep(1000);
+		suggest.performItemClick(suggest.getChildAt(0), 0, 0);
+		final NewSearchActivity results = startNext(NewSearchActivity.class);
+		assertEquals("零食", results.getIntent().getStringExtra("key"));
+		final ListView lv = (ListView) results.findViewById(R.id.lv);
+		waitFor(() -> shownTexts(lv).contains("每日坚果 混合果仁七袋"));
+		// Sorting by sales while the next page is asked for (the list laid out at once, before the answer is
+		// handled): the list sorted anew is still paged from its start.
+		lv.setSelection(lv.getCount() - 1);
+		lv.measure(MeasureSpec.makeMeasureSpec(lv.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(lv.getHeight(), MeasureSpec.EXACTLY));
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+		assertTrue(((String) ReflectionHelpers.getField(results, "url")).contains("&start=60&sort=s&"));
+		results.findViewById(R.id.tv1).performClick();
+		Thread.sleep(1000);
+		waitFor(() -> results.findViewById(R.id.relativeLayoutPB).getVisibility() == View.GONE);
+		lv.setSelection(lv.getCount() - 1);
+		waitFor(() -> ((String) ReflectionHelpers.getField(results, "url")).contains("&start=60&sort=d&"));
+		// Text with no suggestions leaves the shown words, and a tap searches the one tapped.
+		results.findViewById(R.id.et_tv).performClick();
+		final ListView words = (ListView) results.findViewById(R.id.up_lv);
+		waitFor(() -> shownTexts(words).contains("坚果"));
+		((EditText) results.findViewById(R.id.et)).setText("zzz");
+		final long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		words.performItemClick(words.getChildAt(1), 1, 1);
+		assertEquals("坚果", ((TextView) results.findViewById(R.id.et_tv)).getText().toString());
 	}
 }
