@@ -94,8 +94,9 @@ public class CategoryActivity extends BasicActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Only one of the two background loads posts 1 or 1002. A 1001 failure falls through
-			// to default, so the progress views stay visible.
+			// The category tree posts 1, or 1001 when it failed, which falls through to default and
+			// leaves the buttons without subcategories. The summary posts 1002, with
+			// categoryTeamBeans null when nothing was loaded.
 			case 1:
 				try {
 					JSONObject js = new JSONObject(json);
@@ -120,7 +121,7 @@ public class CategoryActivity extends BasicActivity {
 				}
 				break;
 			case 1002:
-				// A null result leaves the spinner showing and no adapter set.
+				// A null result shows the empty view in place of the spinner, with no adapter set.
 				if (categoryTeamBeans != null) {
 					nineContentListViewAdapter = new CategoryContentListViewAdapter(
 							CategoryActivity.this, categoryTeamBeans, params);
@@ -130,6 +131,10 @@ public class CategoryActivity extends BasicActivity {
 					// The listener is attached only once data exists, so the end-of-list toast
 					// cannot fire on an empty list.
 					lv.setOnScrollListener(new ScrollListener());
+				} else {
+					no_products.setVisibility(View.VISIBLE);
+					linearLayoutPB.setVisibility(View.GONE);
+					relativeLayoutPB.setVisibility(View.GONE);
 				}
 				break;
 
@@ -389,7 +394,8 @@ public class CategoryActivity extends BasicActivity {
 				try {
 					json = dataParsing.getQualityClassificationFirst(
 							CategoryActivity.this, url1);
-					handler.sendMessage(handler.obtainMessage(1));
+					// A null body (nothing served or cached) is a failure, not a tree to parse.
+					handler.sendMessage(handler.obtainMessage(json != null ? 1 : 1001));
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
 					e.printStackTrace();
@@ -400,7 +406,7 @@ public class CategoryActivity extends BasicActivity {
 
 	private void loadData() {
 		url2 = HttpUrl.category_NewSummary_path;
-		// Hidden while loading. Nothing shown here makes it visible again.
+		// Hidden while loading. The handler shows it when the summary fails.
 		no_products.setVisibility(View.GONE);
 		new Thread(new Runnable() {
 			@Override
@@ -410,7 +416,8 @@ public class CategoryActivity extends BasicActivity {
 							CategoryActivity.this, url2);
 					handler.sendMessage(handler.obtainMessage(1002));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					// categoryTeamBeans stays null, so 1002 shows the empty view.
+					handler.sendMessage(handler.obtainMessage(1002));
 					e.printStackTrace();
 				}
 			}

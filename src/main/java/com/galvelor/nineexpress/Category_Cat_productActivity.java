@@ -67,18 +67,25 @@ public class Category_Cat_productActivity extends Activity {
 					// Offset of the next batch: 0 becomes 60, and the next request uses start=60.
 					page+=60;
 					lv.setOnScrollListener(new ScrollListener());
+				}else{
+					// Nothing served and nothing cached: handled as a failed first batch.
+					handler.sendMessage(handler.obtainMessage(1001));
 				}
 				break;
-			// Sent when either load throws. The toast depends on whether a connection is
-			// available.
+			// Sent when either load throws, and for a null first batch. The spinner goes, the toast
+			// depends on whether a connection is available, and first is reopened so that a later
+			// scroll asks for the failed batch again.
 			case 1001:
+				relativeLayoutPB.setVisibility(View.GONE);
+				first = 0;
 				if (Category_Cat_productActivity.this != null) {
 					boolean coon = ConnectInternet.isConnectInternet(getApplicationContext());
 					if (!coon) {
 						Toast.makeText(Category_Cat_productActivity.this,
 								"当前网络不稳定，请稍后……", Toast.LENGTH_SHORT).show();
 					} else {
-						if (page >= 0) {
+						// page is still 0 only when the first batch failed.
+						if (page == 0) {
 							footView.setVisibility(View.GONE);
 							Toast.makeText(getApplicationContext(), "亲！现在还没有数据！", Toast.LENGTH_LONG).show();
 						} else {
@@ -278,7 +285,7 @@ public class Category_Cat_productActivity extends Activity {
 			// 当最后一项可见时，加载更多数据
 			if (endFlag && (lastItemid + 1) == totalItemCount) {
 				// onScroll fires many times while the last row stays visible. first keeps this to
-				// one request until 107 resets it.
+				// one request until 107 or 1001 resets it.
 				if (first == 0) {
 					first = 1;
 					aginLoadData();

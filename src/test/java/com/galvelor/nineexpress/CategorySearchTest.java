@@ -4,6 +4,7 @@ import static com.galvelor.nineexpress.TestSupport.shownTexts;
 import static com.galvelor.nineexpress.TestSupport.startNext;
 import static com.galvelor.nineexpress.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,6 +93,25 @@ public class CategorySearchTest {
 	}
 
 	@Test
+	public void subcategoryPageRecreatedAndFailed() {
+		String server = System.getProperty("nineexpress.server");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryCatActivity.class).putExtra("title", "女人街")
+				.putExtra("itemcount", 1).putExtra("toubu0", "连衣裙").putExtra("typecode0", "201");
+		// Recreated (as after the process was ended) while its page loads: the page shows 连衣裙 again.
+		ActivityController<CategoryCatActivity> cat = Robolectric.buildActivity(CategoryCatActivity.class, intent).setup();
+		cat.recreate();
+		waitFor(() -> shownTexts(cat.get().findViewById(R.id.viewpage)).contains("碎花雪纺连衣裙 夏季收腰显瘦"));
+		// A web page, not a list, answers: the spinner gives way to 暂无商品.
+		System.setProperty("nineexpress.server", server + "/m.shop.example");
+		try {
+			CategoryCatActivity page = Robolectric.buildActivity(CategoryCatActivity.class, intent).setup().get();
+			waitFor(() -> shownTexts(page.findViewById(R.id.viewpage)).contains("暂无商品"));
+		} finally {
+			System.setProperty("nineexpress.server", server);
+		}
+	}
+
+	@Test
 	public void summaryRowsOpenTheirItemPageWithoutToken() {
 		CategoryActivity cat = catTab();
 		final ListView lv = (ListView) cat.findViewById(R.id.lv);
@@ -105,6 +127,22 @@ public class CategorySearchTest {
 		row.findViewById(R.id.ll2).performClick();
 		assertEquals("http://cloud.deal-data.example/goto/item.php?id=40701&access_token=none",
 				nextIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void summaryAndButtonsWithoutServer() {
+		String server = System.getProperty("nineexpress.server");
+		System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+		try {
+			// Nothing loaded and nothing cached: 暂无商品 in place of the spinner; a button opens no pages.
+			CategoryActivity cat = catTab();
+			waitFor(() -> cat.findViewById(R.id.no_products).isShown());
+			assertFalse(cat.findViewById(R.id.relativeLayoutPB).isShown());
+			cat.findViewById(R.id.tv1).performClick();
+			assertEquals(0, startNext(CategoryCatActivity.class).getIntent().getIntExtra("itemcount", -1));
+		} finally {
+			System.setProperty("nineexpress.server", server);
+		}
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -146,6 +147,34 @@ public class UnstartedScreensTest {
 		waitFor(() -> "亲！我们已经到底了...".equals(ShadowToast.getTextOfLatestToast()));
 		tap(cat, "纯棉睡裙 宽松中长款", R.id.ll2);
 		assertEquals(ITEM + "40202&access_token=none", loaded(startNext(WebActivity2.class), R.id.webView));
+	}
+
+	@Test
+	public void categoryProductsLoadFailures() {
+		String server = System.getProperty("nineexpress.server");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Category_Cat_productActivity.class)
+				.putExtra("Name", "T恤上衣").putExtra("Cid", "202");
+		try {
+			// No answer to the first batch: the spinner goes, with the no-data toast.
+			System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+			Category_Cat_productActivity none = start(Category_Cat_productActivity.class, intent);
+			waitFor(() -> "亲！现在还没有数据！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(none.findViewById(R.id.relativeLayoutPB).isShown());
+			// The first batch served, a web page (not a list) answers the next: a later scroll asks again.
+			System.setProperty("nineexpress.server", server);
+			ActivityController<Category_Cat_productActivity> cat = Robolectric
+					.buildActivity(Category_Cat_productActivity.class, intent).create();
+			ListView lv = cat.get().findViewById(R.id.lv);
+			waitFor(() -> lv.getAdapter() != null);
+			System.setProperty("nineexpress.server", server + "/m.shop.example");
+			cat.start().resume().visible();
+			waitFor(() -> "当前网络无数据可加载...".equals(ShadowToast.getTextOfLatestToast()));
+			System.setProperty("nineexpress.server", server);
+			lv.setSelection(lv.getCount() - 1);
+			waitFor(() -> "亲！我们已经到底了...".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("nineexpress.server", server);
+		}
 	}
 
 	@Test

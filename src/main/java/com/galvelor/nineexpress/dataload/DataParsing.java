@@ -116,8 +116,8 @@ public class DataParsing {
     				product=null;
     			}else{
     				// "-1" fills the first field, and the raw "is_end" string is passed through
-    				// unchanged.
-    				product=new ProductInfo("-1",result.getString("is_end"),data_product);
+    				// unchanged; a missing one is "0", more pages, as above.
+    				product=new ProductInfo("-1",result.optString("is_end","0"),data_product);
     			}
     		}
     	}

@@ -24,13 +24,19 @@ import com.galvelor.nineexpress.vo.TeamCatBean;
 import java.util.List;
 
 /**
- * The constructor argument is appended to HttpUrl.cateinfo_path to build the request URL.
+ * The constructor argument, kept in the fragment's arguments so that a re-created fragment has it
+ * too, is appended to HttpUrl.cateinfo_path to build the request URL.
  */
 public class CategoryInfoFrg extends Fragment {
 	
 	private String type;
+	public CategoryInfoFrg() {
+	}// 系统重建时使用的无参构造函数
+
 	public CategoryInfoFrg(String type) {
-		this.type=type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 	
 	private DataParsing dataParsing = new DataParsing();
@@ -42,14 +48,20 @@ public class CategoryInfoFrg extends Fragment {
 	private LinearLayout.LayoutParams params;
 	private String url = null;
 		/**
-		 * This handler runs handleMessage on the thread that created the fragment. On 1001 nothing
-		 * changes and the loading panel stays shown.
+		 * This handler runs handleMessage on the thread that created the fragment. On 1001 the
+		 * loading panel gives way to the empty view, as for a null list.
 		 */
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// 页面已离开（返回或重建）时，迟到的结果不再使用
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 1001: // 没有获取的数据
+					no_products.setVisibility(View.VISIBLE);
+					relativeLayoutPB.setVisibility(View.GONE);
 					break;
 				case 1002://成功的获取数据
 					// Only a null list shows the empty view. An empty non-null list still gets an
@@ -79,6 +91,7 @@ public class CategoryInfoFrg extends Fragment {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View view=inflater.inflate(R.layout.frg_generallist, container,false);
+			type=getArguments().getString("type");
 			top=(ImageView) view.findViewById(R.id.top);
 			lv = (MyListView) view.findViewById(R.id.mylv);
 			lv.setTopView(top);

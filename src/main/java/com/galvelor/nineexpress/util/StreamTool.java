@@ -21,20 +21,23 @@ public class StreamTool {
 	 * @throws Exception
 	 */
 	public static byte[] read(InputStream inStream) throws Exception {
-		// Buffers the whole stream in memory. inStream is closed here after reading completes, so
-		// callers must not read it again.
+		// Buffers the whole stream in memory. inStream is closed here after reading, also when it
+		// fails, so callers must not read it again.
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		// 创建一个Buffer字符串
 		byte[] buffer = new byte[1024];
 		// 每次读取的字符串长度，如果为-1，代表全部读取完毕
 		int len = 0;
-		// 使用一个输入流从buffer里把数据读取出来
-		while ((len = inStream.read(buffer)) != -1) {
-			// 用输出流往buffer里写入数据，中间参数代表从哪个位置开始读，len代表读取的长度
-			outStream.write(buffer, 0, len);
+		try {
+			// 使用一个输入流从buffer里把数据读取出来
+			while ((len = inStream.read(buffer)) != -1) {
+				// 用输出流往buffer里写入数据，中间参数代表从哪个位置开始读，len代表读取的长度
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			// 关闭输入流，读取出错时也关闭
+			inStream.close();
 		}
-		// 关闭输入流
-		inStream.close();
 		// 把outStream里的数据写入内存
 		return outStream.toByteArray();
 	}
