@@ -30,8 +30,9 @@ import java.util.List;
 public class CategoryInfoFrg extends Fragment {
 	
 	private String type;
+	// 系统重建时使用的无参构造函数
 	public CategoryInfoFrg() {
-	}// 系统重建时使用的无参构造函数
+	}
 
 	public CategoryInfoFrg(String type) {
 		Bundle args = new Bundle();
