@@ -225,6 +225,10 @@ public class NineActivity extends BasicFragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 101:
+				// 晚到的其他价格区结果不覆盖当前所选价格区的列表
+				if(currentFlage!=0){
+					break;
+				}
 				if(productBeans1!=null&&productBeans1.size()!=0){
 					// one, two and three mark that the list for tab 0, 1 or 2 has been loaded and
 					// is not empty. updataTitle then re-posts 101/102/103 to show the held list
@@ -233,6 +237,7 @@ public class NineActivity extends BasicFragmentActivity {
 					nineContentListViewAdapter = new NineContentListViewAdapter(NineActivity.this,
 							productBeans1,0);
 					lv.setAdapter(nineContentListViewAdapter);
+					no_product.setVisibility(View.GONE);
 				}else{
 					one=0;
 					no_product.setVisibility(View.VISIBLE);
@@ -240,11 +245,15 @@ public class NineActivity extends BasicFragmentActivity {
 				relativeLayoutPB.setVisibility(View.GONE);
 				break;
 			case 102:
+				if(currentFlage!=1){
+					break;
+				}
 				if(productBeans2!=null&&productBeans2.size()!=0){
 					two=1;
 					nineContentListViewAdapter = new NineContentListViewAdapter(NineActivity.this,
 							productBeans2,0);
 					lv.setAdapter(nineContentListViewAdapter);
+					no_product.setVisibility(View.GONE);
 				}else{
 					two=0;
 					no_product.setVisibility(View.VISIBLE);
@@ -252,11 +261,15 @@ public class NineActivity extends BasicFragmentActivity {
 				relativeLayoutPB.setVisibility(View.GONE);
 				break;
 			case 103:
+				if(currentFlage!=2){
+					break;
+				}
 				if(productBeans3!=null&&productBeans3.size()!=0){
 					three=1;
 					nineContentListViewAdapter = new NineContentListViewAdapter(NineActivity.this,
 							productBeans3,0);
 					lv.setAdapter(nineContentListViewAdapter);
+					no_product.setVisibility(View.GONE);
 				}else{
 					three=0;
 					no_product.setVisibility(View.VISIBLE);
@@ -270,6 +283,8 @@ public class NineActivity extends BasicFragmentActivity {
 				one=0;
 				two=0;
 				three=0;
+				relativeLayoutPB.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), "网络较差，请稍后重试！", 0).show();
 				break;
 				
 			case 1005:
@@ -297,7 +312,7 @@ public class NineActivity extends BasicFragmentActivity {
 			break;
 			
 			case 1006:
-				mvpager.setCurrentItem(currentPage);
+				mvpager.setCurrentItem(msg.arg1);
 				break;
 			case 1007:
 				if(huodongBean!=null){					
@@ -408,8 +423,8 @@ public class NineActivity extends BasicFragmentActivity {
 		mvpager.setOnSingleTouchListener(new MyViewPager.OnSingleTouchListener() {
 			public void onSingleTouch() {
 				if(adBeans!=null){
-					// currentPage follows the selected page, both from swipes in onPageSelected
-					// and from the auto-scroll task. A tap therefore opens the ad that is on
+					// currentPage follows the selected page in onPageSelected, for swipes and for
+					// the auto-scroll task's page changes. A tap therefore opens the ad that is on
 					// screen.
 					String url=adBeans.get(currentPage).getAdLink();
 					String titleContent=adBeans.get(currentPage).getAdName();
@@ -788,12 +803,16 @@ public class NineActivity extends BasicFragmentActivity {
 	private class ScrollTask implements Runnable {
 				
 		public void run() {
+			// 广告还没加载时，这一次不切换
+			if (imageViews == null)
+				return;
 			synchronized (mvpager) {
 				// Wraps to the first page after the last. With 3 images, page 2 is followed by
 				// page 0. The page change itself is posted as 1006 so that setCurrentItem runs on
-				// the main thread, not the executor thread.
-				currentPage = (currentPage + 1) % imageViews.size();
-				handler.sendMessage(handler.obtainMessage(1006));
+				// the main thread, not the executor thread; currentPage then follows in
+				// onPageSelected, on the main thread too.
+				handler.sendMessage(handler.obtainMessage(1006,
+						(currentPage + 1) % imageViews.size(), 0));
 			}
 		}				
 	}

@@ -338,4 +338,13 @@ public class TabbarActivity extends SlidingFragmentActivity {
 		mLocalActivityManager.dispatchResume();
 	}
 
+	/**
+	 * onDestroy中调用LocalActivityManager的dispatchDestroy，销毁各个tab的Activity
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocalActivityManager.dispatchDestroy(isFinishing());
+	}
+
 }

@@ -28,6 +28,8 @@ import com.galvelor.nineexpress.util.ConnectInternet;
 public class WelcomeActivity extends BasicActivity {
 	// 设置自定时长
 	private final int SPLASH_DISPLAY_LENGHT = 1000;
+	// 延迟跳转用的Handler，onPause时取消未执行的跳转，onResume再重新安排
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +71,7 @@ public class WelcomeActivity extends BasicActivity {
 	 */
 	private void display() {
 		// 切换到主界面
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			// Runs on the main thread after SPLASH_DISPLAY_LENGHT (1000 ms). A failure in
 			// getAdBlinkData is swallowed, so the switch to the tab screen still happens.
 			public void run() {
@@ -191,6 +193,7 @@ public class WelcomeActivity extends BasicActivity {
 		 * 极光推送统计
 		 */
 		JPushInterface.onPause(this);
+		handler.removeCallbacksAndMessages(null);
 		// The statistics calls go before super.onPause, the reverse of onResume, where super runs
 		// first.
 		super.onPause();

@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
  * LocalActivityManager, so TabHost pages stay empty. This shadow runs each child through its
  * real lifecycle with the manager's parent as its parent, and hands back its window, whose decor
  * view the TabHost shows as the tab content. In single mode only the current child is resumed.
+ * dispatchDestroy stops and destroys every child.
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManager {
@@ -83,6 +84,17 @@ public class ShadowLocalActivityManager {
 		if (currentId != null) {
 			pause(currentId);
 		}
+	}
+
+	@Implementation
+	protected void dispatchDestroy(boolean finishing) {
+		for (String id : children.keySet()) {
+			pause(id);
+			children.get(id).stop().destroy();
+		}
+		children.clear();
+		resumed.clear();
+		currentId = null;
 	}
 
 	private void resume(String id) {

@@ -18,7 +18,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.util.LruCache;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,11 +46,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The tab screen and the screens it opens, from the app's own start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +162,87 @@ public class TabScreenTest {
 		// The banner is built with an image for each of the nine, only without the dots.
 		assertEquals(9, ReflectionHelpers.<List<?>>getField(nine, "imageViews").size());
 		assertFalse(nine.findViewById(R.id.ll_dot).isShown());
+	}
+
+	@Test
+	public void nineTabNoticeGoesWhenABandHasProducts() {
+		String server = System.getProperty("nineexpress.server");
+		System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+		try {
+			Activity nine = tab(startApp(), "nine");
+			View none = nine.findViewById(R.id.no_products);
+			waitFor(none::isShown);
+			System.setProperty("nineexpress.server", server);
+			nine.findViewById(R.id.tv2_2).performClick();
+			waitFor(() -> shownTexts(nine.findViewById(R.id.mylv)).contains("USB分线器 一拖四高速扩展"));
+			assertFalse(none.isShown());
+		} finally {
+			System.setProperty("nineexpress.server", server);
+		}
+	}
+
+	@Test
+	public void nineTabSpinnerGoesWhenTheAnswerIsNoList() {
+		String server = System.getProperty("nineexpress.server");
+		// Every request is answered by a web page (as behind a Wi-Fi login page), not by the list.
+		System.setProperty("nineexpress.server", server + "/m.shop.example");
+		try {
+			Activity nine = tab(startApp(), "nine");
+			waitFor(() -> !nine.findViewById(R.id.relativeLayoutPB).isShown());
+			assertEquals("网络较差，请稍后重试！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("nineexpress.server", server);
+		}
+	}
+
+	@Test
+	public void bannerTapOpensTheAdShown() {
+		Activity nine = tab(startApp(), "nine");
+		MyViewPager pager = nine.findViewById(R.id.mvpager);
+		waitFor(() -> pager.getAdapter() != null);
+		// The auto-scroll timer fires and the banner is tapped before the page has moved.
+		scrollTask(nine).run();
+		int shown = pager.getCurrentItem();
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		List<ADBean> ads = ReflectionHelpers.getField(nine, "adBeans");
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ads.get(shown).getAdLink(), web.getStringExtra("url"));
+	}
+
+	@Test
+	public void categoryRecreatedListsAllWithTheBanner() {
+		ActivityController<NineItemActivity> screen = Robolectric.buildActivity(NineItemActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NineItemActivity.class).putExtra("catFlag", 3)).setup();
+		// The auto-scroll timer fires on a category's list, which has no banner.
+		scrollTask(list(screen)).run();
+		// Recreated, the list comes back through its no-arg constructor: all products, with the banner.
+		screen.recreate();
+		Fragment all = list(screen);
+		waitFor(() -> shownTexts(all.getView()).contains(CABLE));
+		MyViewPager pager = ReflectionHelpers.getField(all, "viewPager");
+		waitFor(() -> pager.getAdapter() != null);
+		int next = (pager.getCurrentItem() + 1) % pager.getAdapter().getCount();
+		scrollTask(all).run();
+		idle();
+		assertEquals(next, pager.getCurrentItem());
+	}
+
+	@Test
+	public void categoryClosedBeforeItsEmptyListArrives() {
+		String server = System.getProperty("nineexpress.server");
+		System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+		try {
+			ActivityController<NineItemActivity> screen = Robolectric.buildActivity(NineItemActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), NineItemActivity.class).putExtra("catFlag", 3)).setup();
+			Fragment list = list(screen);
+			screen.pause().stop().destroy();
+			// The list's empty answer comes after the screen has closed.
+			ReflectionHelpers.<Handler>getField(list, "handler").sendEmptyMessage(1002);
+			idle();
+		} finally {
+			System.setProperty("nineexpress.server", server);
+		}
 	}
 
 	@Test
@@ -308,6 +394,21 @@ public class TabScreenTest {
 			}
 		}
 		throw new AssertionError("no row for " + CABLE);
+	}
+
+	/** The product list of a NineItemActivity. */
+	private static Fragment list(ActivityController<NineItemActivity> screen) {
+		return screen.get().getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** A tick of a screen's banner auto-scroll timer. */
+	private static Runnable scrollTask(Object screen) {
+		try {
+			Class<?> task = Class.forName(screen.getClass().getName() + "$ScrollTask");
+			return (Runnable) ReflectionHelpers.callConstructor(task, ClassParameter.from(screen.getClass(), screen));
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Opens the side menu with the nine tab's left button. */

@@ -126,6 +126,7 @@ public class NineFragment extends Fragment {
 
 			ad = getActivity().getLayoutInflater().inflate(R.layout.nine_head,
 					null);
+			viewPager = (MyViewPager) ad.findViewById(R.id.mvpager);
 		}
 		return view;
 	}
@@ -162,6 +163,9 @@ public class NineFragment extends Fragment {
 
 	public void setCat(int catFlag) {
 		this.catFlag = catFlag;
+		// 与onActivityCreated一样按productFlag重建链接，productFlag 2 的链接不含catFlag
+		if (productFlag != 2)
+			dayUrl = ((productFlag == 1) ? HttpUrl.value_path : HttpUrl.today_path) + catFlag;
 		againLoadingData();// 再去get对应数据
 	}
 
@@ -381,6 +385,9 @@ public class NineFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 碎片已离开Activity（界面已关闭）后晚到的结果不再处理
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 1001:// 断网提示
 				if (getActivity() != null)
@@ -425,7 +432,7 @@ public class NineFragment extends Fragment {
 				}
 				break;
 			case 1006:
-				viewPager.setCurrentItem(currentPage);
+				viewPager.setCurrentItem(msg.arg1);
 				break;
 			// loadingMiAd always posts 1008, even after a failure, so loadingAd always runs
 			// afterwards. The adBeans2 result is therefore settled before adBeans is fetched.
@@ -509,13 +516,16 @@ public class NineFragment extends Fragment {
 	private class ScrollTask implements Runnable {
 
 		public void run() {
+			// 广告还没加载（或没有banner）时，这一次不切换
+			if (imageViews == null)
+				return;
 			// 切换当前显示的图片
 			synchronized (viewPager) {
 				// Wraps to the first image. With 3 images, page 2 goes to 0. The pager is moved
 				// through message 1006 because this runs on the executor thread, not the UI
-				// thread.
-				currentPage = (currentPage + 1) % imageViews.size();
-				handler.sendMessage(handler.obtainMessage(1006));
+				// thread; currentPage then follows in onPageSelected, on the UI thread too.
+				handler.sendMessage(handler.obtainMessage(1006,
+						(currentPage + 1) % imageViews.size(), 0));
 			}
 		}
 	}
