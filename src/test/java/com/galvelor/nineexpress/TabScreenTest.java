@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,6 +75,11 @@ public class TabScreenTest {
 	@Before
 	public void freshImages() {
 		((LruCache<?, ?>) ReflectionHelpers.getStaticField(ImageLoader.class, "memoryCache")).evictAll();
+	}
+
+	@After
+	public void leave() {
+		TestSupport.closeApp();
 	}
 
 	@Test

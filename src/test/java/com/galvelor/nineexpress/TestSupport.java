@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
@@ -30,6 +31,7 @@ import server.StubServer;
  */
 public final class TestSupport {
 	private static StubServer server;
+	private static ActivityController<TabbarActivity> app;
 
 	private TestSupport() {
 	}
@@ -74,15 +76,31 @@ public final class TestSupport {
 	public static TabbarActivity startApp() {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		return startNext(TabbarActivity.class);
+		app = next(TabbarActivity.class);
+		return app.get();
+	}
+
+	/**
+	 * Leaves the tab screen that startApp started, as Android ends it: its tabs stop (the nine
+	 * tab's banner timer with them, which would otherwise go on into later tests) and are destroyed.
+	 */
+	public static void closeApp() {
+		if (app != null && !app.get().isDestroyed()) {
+			app.pause().stop().destroy();
+		}
+		app = null;
 	}
 
 	/** Starts the activity the app asked for last, as Android would, and checks its class. */
 	public static <T extends Activity> T startNext(Class<T> type) {
+		return next(type).get();
+	}
+
+	private static <T extends Activity> ActivityController<T> next(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** The activity of one tab of the tab screen. */
