@@ -1,5 +1,9 @@
 package com.galvelor.nineexpress;
 
+import static com.galvelor.nineexpress.TestSupport.backToStandIn;
+import static com.galvelor.nineexpress.TestSupport.loginPage;
+import static com.galvelor.nineexpress.TestSupport.NO_SERVER;
+import static com.galvelor.nineexpress.TestSupport.pointServerAt;
 import static com.galvelor.nineexpress.TestSupport.shownTexts;
 import static com.galvelor.nineexpress.TestSupport.startNext;
 import static com.galvelor.nineexpress.TestSupport.waitFor;
@@ -94,7 +98,6 @@ public class CategorySearchTest {
 
 	@Test
 	public void subcategoryPageRecreatedAndFailed() {
-		String server = System.getProperty("nineexpress.server");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryCatActivity.class).putExtra("title", "女人街")
 				.putExtra("itemcount", 1).putExtra("toubu0", "连衣裙").putExtra("typecode0", "201");
 		// Recreated (as after the process was ended) while its page loads: the page shows 连衣裙 again.
@@ -102,12 +105,12 @@ public class CategorySearchTest {
 		cat.recreate();
 		waitFor(() -> shownTexts(cat.get().findViewById(R.id.viewpage)).contains("碎花雪纺连衣裙 夏季收腰显瘦"));
 		// A web page, not a list, answers: the spinner gives way to 暂无商品.
-		System.setProperty("nineexpress.server", server + "/m.shop.example");
+		pointServerAt(loginPage());
 		try {
 			CategoryCatActivity page = Robolectric.buildActivity(CategoryCatActivity.class, intent).setup().get();
 			waitFor(() -> shownTexts(page.findViewById(R.id.viewpage)).contains("暂无商品"));
 		} finally {
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 		}
 	}
 
@@ -131,8 +134,7 @@ public class CategorySearchTest {
 
 	@Test
 	public void summaryAndButtonsWithoutServer() {
-		String server = System.getProperty("nineexpress.server");
-		System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+		pointServerAt(NO_SERVER);
 		try {
 			// Nothing loaded and nothing cached: 暂无商品 in place of the spinner; a button opens no pages.
 			CategoryActivity cat = catTab();
@@ -141,7 +143,7 @@ public class CategorySearchTest {
 			cat.findViewById(R.id.tv1).performClick();
 			assertEquals(0, startNext(CategoryCatActivity.class).getIntent().getIntExtra("itemcount", -1));
 		} finally {
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 		}
 	}
 

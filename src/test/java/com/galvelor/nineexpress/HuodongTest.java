@@ -1,5 +1,8 @@
 package com.galvelor.nineexpress;
 
+import static com.galvelor.nineexpress.TestSupport.backToStandIn;
+import static com.galvelor.nineexpress.TestSupport.NO_SERVER;
+import static com.galvelor.nineexpress.TestSupport.pointServerAt;
 import static com.galvelor.nineexpress.TestSupport.startNext;
 import static com.galvelor.nineexpress.TestSupport.waitFor;
 import static com.galvelor.nineexpress.UnstartedScreensTest.text;
@@ -90,12 +93,11 @@ public class HuodongTest {
 		HuodongDetailsActivity joined = Robolectric.buildActivity(HuodongDetailsActivity.class, details.getIntent()).setup().get();
 		joined.findViewById(R.id.tv_btn).performClick();
 		waitFor(() -> "成功参与抽奖！".equals(ShadowToast.getTextOfLatestToast()));
-		String server = System.getProperty("nineexpress.server");
-		System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+		pointServerAt(NO_SERVER);
 		try {
 			waitFor(() -> joined.findViewById(R.id.rl_item).getVisibility() == View.GONE);
 		} finally {
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 		}
 		assertEquals("成功参与抽奖！", ShadowToast.getTextOfLatestToast());
 	}

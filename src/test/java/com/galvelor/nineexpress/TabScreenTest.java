@@ -1,6 +1,10 @@
 package com.galvelor.nineexpress;
 
+import static com.galvelor.nineexpress.TestSupport.backToStandIn;
 import static com.galvelor.nineexpress.TestSupport.idle;
+import static com.galvelor.nineexpress.TestSupport.loginPage;
+import static com.galvelor.nineexpress.TestSupport.NO_SERVER;
+import static com.galvelor.nineexpress.TestSupport.pointServerAt;
 import static com.galvelor.nineexpress.TestSupport.shownTexts;
 import static com.galvelor.nineexpress.TestSupport.startApp;
 import static com.galvelor.nineexpress.TestSupport.startNext;
@@ -118,9 +122,8 @@ public class TabScreenTest {
 	@Test
 	public void worthAndTeamListsEndTheirSpinnerOnAPage() {
 		TabbarActivity tabbar = startApp();
-		String server = System.getProperty("nineexpress.server");
 		// Every request answered by a web page instead of data, as a Wi-Fi login page does.
-		System.setProperty("nineexpress.server", server + "/m.shop.example");
+		pointServerAt(loginPage());
 		try {
 			for (String tag : new String[] { "worth", "team" }) {
 				tabbar.findViewById(tag.equals("worth") ? R.id.radio_worth : R.id.radio_team).performClick();
@@ -129,7 +132,7 @@ public class TabScreenTest {
 				assertFalse(page.findViewById(R.id.relativeLayoutPB).isShown());
 			}
 		} finally {
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 		}
 	}
 
@@ -172,32 +175,30 @@ public class TabScreenTest {
 
 	@Test
 	public void nineTabNoticeGoesWhenABandHasProducts() {
-		String server = System.getProperty("nineexpress.server");
-		System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+		pointServerAt(NO_SERVER);
 		try {
 			Activity nine = tab(startApp(), "nine");
 			View none = nine.findViewById(R.id.no_products);
 			waitFor(none::isShown);
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 			nine.findViewById(R.id.tv2_2).performClick();
 			waitFor(() -> shownTexts(nine.findViewById(R.id.mylv)).contains("USB分线器 一拖四高速扩展"));
 			assertFalse(none.isShown());
 		} finally {
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 		}
 	}
 
 	@Test
 	public void nineTabSpinnerGoesWhenTheAnswerIsNoList() {
-		String server = System.getProperty("nineexpress.server");
 		// Every request is answered by a web page (as behind a Wi-Fi login page), not by the list.
-		System.setProperty("nineexpress.server", server + "/m.shop.example");
+		pointServerAt(loginPage());
 		try {
 			Activity nine = tab(startApp(), "nine");
 			waitFor(() -> !nine.findViewById(R.id.relativeLayoutPB).isShown());
 			assertEquals("网络较差，请稍后重试！", ShadowToast.getTextOfLatestToast());
 		} finally {
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 		}
 	}
 
@@ -236,8 +237,7 @@ public class TabScreenTest {
 
 	@Test
 	public void categoryClosedBeforeItsEmptyListArrives() {
-		String server = System.getProperty("nineexpress.server");
-		System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+		pointServerAt(NO_SERVER);
 		try {
 			ActivityController<NineItemActivity> screen = Robolectric.buildActivity(NineItemActivity.class,
 					new Intent(RuntimeEnvironment.getApplication(), NineItemActivity.class).putExtra("catFlag", 3)).setup();
@@ -247,7 +247,7 @@ public class TabScreenTest {
 			ReflectionHelpers.<Handler>getField(list, "handler").sendEmptyMessage(1002);
 			idle();
 		} finally {
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 		}
 	}
 

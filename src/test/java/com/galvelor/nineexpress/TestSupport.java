@@ -39,7 +39,24 @@ public final class TestSupport {
 	/** Starts the stand-in backend on a free port and points the app at it. */
 	public static void startServer() {
 		server = StubServer.start(0);
-		System.setProperty("nineexpress.server", "http://127.0.0.1:" + server.port());
+		backToStandIn();
+	}
+
+	/** A backend setting where nothing listens: every request fails. */
+	public static final String NO_SERVER = "http://127.0.0.1:1";
+
+	/** The stand-in's host that answers every request with a web page, as a Wi-Fi login page does. */
+	public static String loginPage() {
+		return "http://127.0.0.1:" + server.port() + "/m.shop.example";
+	}
+
+	/** Sends the app's requests to url (NO_SERVER, loginPage()) until backToStandIn(). */
+	public static void pointServerAt(String url) {
+		System.setProperty("nineexpress.server", url);
+	}
+
+	public static void backToStandIn() {
+		pointServerAt("http://127.0.0.1:" + server.port());
 	}
 
 	public static void stopServer() {

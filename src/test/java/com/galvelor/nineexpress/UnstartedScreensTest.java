@@ -1,5 +1,9 @@
 package com.galvelor.nineexpress;
 
+import static com.galvelor.nineexpress.TestSupport.backToStandIn;
+import static com.galvelor.nineexpress.TestSupport.loginPage;
+import static com.galvelor.nineexpress.TestSupport.NO_SERVER;
+import static com.galvelor.nineexpress.TestSupport.pointServerAt;
 import static com.galvelor.nineexpress.TestSupport.shownTexts;
 import static com.galvelor.nineexpress.TestSupport.startNext;
 import static com.galvelor.nineexpress.TestSupport.tab;
@@ -46,8 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 	private static final String ITEM = "http://cloud.deal-data.example/goto/item.php?id=";
-	/** Nothing listens there: every request fails. */
-	private static final String NO_SERVER = "http://127.0.0.1:1";
 
 	@BeforeClass
 	public static void server() {
@@ -151,29 +153,28 @@ public class UnstartedScreensTest {
 
 	@Test
 	public void categoryProductsLoadFailures() {
-		String server = System.getProperty("nineexpress.server");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Category_Cat_productActivity.class)
 				.putExtra("Name", "T恤上衣").putExtra("Cid", "202");
 		try {
 			// No answer to the first batch: the spinner goes, with the no-data toast.
-			System.setProperty("nineexpress.server", "http://127.0.0.1:1");
+			pointServerAt(NO_SERVER);
 			Category_Cat_productActivity none = start(Category_Cat_productActivity.class, intent);
 			waitFor(() -> "亲！现在还没有数据！".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(none.findViewById(R.id.relativeLayoutPB).isShown());
 			// The first batch served, a web page (not a list) answers the next: a later scroll asks again.
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 			ActivityController<Category_Cat_productActivity> cat = Robolectric
 					.buildActivity(Category_Cat_productActivity.class, intent).create();
 			ListView lv = cat.get().findViewById(R.id.lv);
 			waitFor(() -> lv.getAdapter() != null);
-			System.setProperty("nineexpress.server", server + "/m.shop.example");
+			pointServerAt(loginPage());
 			cat.start().resume().visible();
 			waitFor(() -> "当前网络无数据可加载...".equals(ShadowToast.getTextOfLatestToast()));
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 			lv.setSelection(lv.getCount() - 1);
 			waitFor(() -> "亲！我们已经到底了...".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			System.setProperty("nineexpress.server", server);
+			backToStandIn();
 		}
 	}
 
@@ -254,20 +255,14 @@ public class UnstartedScreensTest {
 
 	/** Starts the screen with its requests sent to server, and waits for its spinner to go. */
 	private static <T extends Activity> T startWith(String server, Class<T> type, Intent intent) {
-		String real = System.getProperty("nineexpress.server");
-		System.setProperty("nineexpress.server", server);
+		pointServerAt(server);
 		try {
 			T activity = start(type, intent);
 			waitFor(() -> !activity.findViewById(R.id.relativeLayoutPB).isShown());
 			return activity;
 		} finally {
-			System.setProperty("nineexpress.server", real);
+			backToStandIn();
 		}
-	}
-
-	/** A server answering every request with a web page instead of data, as a Wi-Fi login page does. */
-	private static String loginPage() {
-		return System.getProperty("nineexpress.server") + "/m.shop.example";
 	}
 
 	static boolean shows(Activity activity, String text) {
