@@ -28,6 +28,7 @@ import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.myactivity.BasicActivity;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.TeamCatBean;
 
 import java.util.List;
@@ -94,9 +95,9 @@ public class CategoryActivity extends BasicActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// The category tree posts 1, or 1001 when it failed, which falls through to default and
-			// leaves the buttons without subcategories. The summary posts 1002, with
-			// categoryTeamBeans null when nothing was loaded.
+			// The category tree posts 1, or HANDLE_ERROR when it failed, which falls through to
+			// default and leaves the buttons without subcategories. The summary posts HANDLE_PRODUCT,
+			// with categoryTeamBeans null when nothing was loaded.
 			case 1:
 				try {
 					JSONObject js = new JSONObject(json);
@@ -120,7 +121,7 @@ public class CategoryActivity extends BasicActivity {
 					e1.printStackTrace();
 				}
 				break;
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				// A null result shows the empty view in place of the spinner, with no adapter set.
 				if (categoryTeamBeans != null) {
 					nineContentListViewAdapter = new CategoryContentListViewAdapter(
@@ -194,7 +195,7 @@ public class CategoryActivity extends BasicActivity {
 					it.putExtra("url",
 							"https://m.shop.example/act/myself/appkey/YOUR_APP_KEY/?access_token="
 									+ access_token);
-					it.putExtra("flag", 2004);
+					it.putExtra("flag", SomeFlagCode.WEB_AD);
 					it.putExtra("titleContent", "");
 					startActivity(it);
 				} else {
@@ -218,7 +219,7 @@ public class CategoryActivity extends BasicActivity {
 					it.putExtra("url",
 							"https://m.shop.example/vip/collect/appkey/YOUR_APP_KEY/?access_token="
 									+ access_token);
-					it.putExtra("flag", 2004);
+					it.putExtra("flag", SomeFlagCode.WEB_AD);
 					it.putExtra("titleContent", "");
 					startActivity(it);
 				} else {
@@ -241,7 +242,7 @@ public class CategoryActivity extends BasicActivity {
 					it.putExtra("url",
 							"https://m.shop.example/item/cart?&appkey=YOUR_APP_KEY&access_token="
 									+ access_token);
-					it.putExtra("flag", 2004);
+					it.putExtra("flag", SomeFlagCode.WEB_AD);
 					it.putExtra("titleContent", "");
 					startActivity(it);
 				} else {
@@ -395,9 +396,9 @@ public class CategoryActivity extends BasicActivity {
 					json = dataParsing.getQualityClassificationFirst(
 							CategoryActivity.this, url1);
 					// A null body (nothing served or cached) is a failure, not a tree to parse.
-					handler.sendMessage(handler.obtainMessage(json != null ? 1 : 1001));
+					handler.sendMessage(handler.obtainMessage(json != null ? 1 : SomeFlagCode.HANDLE_ERROR));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -414,10 +415,10 @@ public class CategoryActivity extends BasicActivity {
 				try {
 					categoryTeamBeans = dataParsing.getCategoryTeamBeans(
 							CategoryActivity.this, url2);
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					// categoryTeamBeans stays null, so 1002 shows the empty view.
-					handler.sendMessage(handler.obtainMessage(1002));
+					// categoryTeamBeans stays null, so HANDLE_PRODUCT shows the empty view.
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 					e.printStackTrace();
 				}
 			}

@@ -23,6 +23,7 @@ import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.ConnectInternet;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.TeamCatBean;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class Category_Cat_productActivity extends Activity {
 			switch (msg.what) {
 			// First batch loaded. The scroll listener is set only now, so paging cannot start
 			// before the adapter exists.
-			case 1007:
+			case SomeFlagCode.HANDLE_CAT_PRODUCT:
 				if(categoryTeamBeans!=null){
 					categoryContentListViewAdapter=new CategoryContentListViewAdapter(Category_Cat_productActivity.this, categoryTeamBeans,params);
 						lv.setAdapter(categoryContentListViewAdapter);
@@ -69,13 +70,13 @@ public class Category_Cat_productActivity extends Activity {
 					lv.setOnScrollListener(new ScrollListener());
 				}else{
 					// Nothing served and nothing cached: handled as a failed first batch.
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 				}
 				break;
 			// Sent when either load throws, and for a null first batch. The spinner goes, the toast
 			// depends on whether a connection is available, and first is reopened so that a later
 			// scroll asks for the failed batch again.
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				relativeLayoutPB.setVisibility(View.GONE);
 				first = 0;
 				if (Category_Cat_productActivity.this != null) {
@@ -99,7 +100,7 @@ public class Category_Cat_productActivity extends Activity {
 				break;
 			// Later batch loaded. A null or empty batch clears endFlag, so no further requests are
 			// made.
-			case 107:
+			case SomeFlagCode.HANDLE_CAT_PRODUCT_page:
 
 				if (categoryTeamPagerBeans == null
 						|| categoryTeamPagerBeans.size() == 0) {
@@ -175,7 +176,7 @@ public class Category_Cat_productActivity extends Activity {
 		relativeLayoutPB.setVisibility(View.VISIBLE);
 		title.setText(name);
 		// With page 0 this asks for start=0. The first batch is stored in categoryTeamBeans and
-		// reported with 1007.
+		// reported with HANDLE_CAT_PRODUCT.
 		dayUrl = HttpUrl.category_product_path+"&cid="+cid+"&start="+page+"&sort=s&price=5,50";
 		footView.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
@@ -186,10 +187,10 @@ public class Category_Cat_productActivity extends Activity {
 							Category_Cat_productActivity.this, dayUrl);
 					//handler信息发送机制
 					handler.sendMessage(handler
-							.obtainMessage(1007));
+							.obtainMessage(SomeFlagCode.HANDLE_CAT_PRODUCT));
 				} catch (Exception e) {
 					handler.sendMessage(handler
-							.obtainMessage(1001));// 当网络数据获取失败，显示提示
+							.obtainMessage(SomeFlagCode.HANDLE_ERROR));// 当网络数据获取失败，显示提示
 					e.printStackTrace();
 				}
 			}
@@ -199,7 +200,7 @@ public class Category_Cat_productActivity extends Activity {
 
 	/**
 	 * Uses the current page offset. The result goes to categoryTeamPagerBeans and is reported with
-	 * 107.
+	 * HANDLE_CAT_PRODUCT_page.
 	 */
 	private void aginLoadData() {
 		footView.setVisibility(View.VISIBLE);
@@ -213,10 +214,10 @@ public class Category_Cat_productActivity extends Activity {
 							.getCategoryTeamBeans(
 									Category_Cat_productActivity.this, dayUrl);
 					// handler信息发送机制
-					handler.sendMessage(handler.obtainMessage(107));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_CAT_PRODUCT_page));
 				} catch (Exception e) {
 					handler.sendMessage(handler
-							.obtainMessage(1001));// 当网络数据获取失败，显示提示
+							.obtainMessage(SomeFlagCode.HANDLE_ERROR));// 当网络数据获取失败，显示提示
 					e.printStackTrace();
 				}
 			}
@@ -285,7 +286,7 @@ public class Category_Cat_productActivity extends Activity {
 			// 当最后一项可见时，加载更多数据
 			if (endFlag && (lastItemid + 1) == totalItemCount) {
 				// onScroll fires many times while the last row stays visible. first keeps this to
-				// one request until 107 or 1001 resets it.
+				// one request until HANDLE_CAT_PRODUCT_page or HANDLE_ERROR resets it.
 				if (first == 0) {
 					first = 1;
 					aginLoadData();

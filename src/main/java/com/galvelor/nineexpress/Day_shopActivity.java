@@ -20,6 +20,7 @@ import com.galvelor.nineexpress.adapter.NineContentListViewAdapter;
 import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ProductBean;
 
 import java.util.List;
@@ -45,10 +46,10 @@ public class Day_shopActivity extends Activity {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			// A failure (1001) leaves productBeans null, as does an answer with no data: both
+			// A failure (HANDLE_ERROR) leaves productBeans null, as does an answer with no data: both
 			// hide the spinner and say so.
-			case 1001:
-			case 1002:
+			case SomeFlagCode.HANDLE_ERROR:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				if(productBeans!=null){
 					nineContentListViewAdapter=new NineContentListViewAdapter(Day_shopActivity.this, productBeans,0);
 					lv.setAdapter(nineContentListViewAdapter);
@@ -112,9 +113,9 @@ public class Day_shopActivity extends Activity {
 				try {
 					productBeans = dataParsing.getProductBean(dayUrl,Day_shopActivity.this);
 					//handler信息发送机制
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));//当网络数据获取失败时发送
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));//当网络数据获取失败时发送
 					e.printStackTrace();
 				}
 			}

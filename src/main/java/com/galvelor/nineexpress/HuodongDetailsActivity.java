@@ -23,6 +23,7 @@ import com.galvelor.nineexpress.myhelper.AppInfoHelper;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.ConnectInternet;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.NewHuodongBean;
 
 /**
@@ -163,8 +164,8 @@ public class HuodongDetailsActivity extends Activity {
 		// The worker thread reads this field, so it is assigned before the thread starts.
 		Url = HttpUrl.chouJiangSubmit_Path + "&phone=" + newHuodongBean.getPhone() + "&app_oid="
 				+ AppInfoHelper.getAppoid(this);
-		// rl_item stays visible as a busy overlay until the handler hides it on 1001, on a failed
-		// 1002, or on the 1007 that follows the reload.
+		// rl_item stays visible as a busy overlay until the handler hides it on HANDLE_ERROR, on a
+		// failed HANDLE_PRODUCT, or on the HANDLE_CAT_PRODUCT that follows the reload.
 		rl_item.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 
@@ -174,9 +175,9 @@ public class HuodongDetailsActivity extends Activity {
 					hasJoin = dataParsing.gethuodongSubmitFlag(getApplicationContext(), Url);
 					// hasJoin is assigned before this message is sent, so the handler reads the
 					// submit result on the main thread.
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -226,10 +227,10 @@ public class HuodongDetailsActivity extends Activity {
 			public void run() {
 				try {
 					huodongBean = dataParsing.getNewHuodongBean(HuodongDetailsActivity.this, aginUrl);
-					handler.sendMessage(handler.obtainMessage(1007));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_CAT_PRODUCT));
 				} catch (Exception e) {
 					// The entry itself has succeeded: a failed reload only leaves the count as it was.
-					handler.sendMessage(handler.obtainMessage(1007));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_CAT_PRODUCT));
 					e.printStackTrace();
 				}
 			}
@@ -254,11 +255,11 @@ public class HuodongDetailsActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				Toast.makeText(getApplicationContext(), "抱歉！当前网络不稳定，参与抽奖失败;请重新打开软件...", Toast.LENGTH_LONG).show();
 				rl_item.setVisibility(View.GONE);
 				break;
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				// On failure flag keeps its value, so a later tap still follows the flag-0 path
 				// and submits again.
 				if (!hasJoin) {
@@ -277,7 +278,7 @@ public class HuodongDetailsActivity extends Activity {
 					Toast.makeText(getApplicationContext(), "成功参与抽奖！", Toast.LENGTH_LONG).show();
 				}
 				break;
-			case 1007:
+			case SomeFlagCode.HANDLE_CAT_PRODUCT:
 				// A null result leaves the stored bean unchanged; the overlay is hidden either way.
 				if (huodongBean != null) {
 					// The bean is stored in AppFlag first and then read back from it, so this

@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.NewHuodongBean;
 
 /**
@@ -122,10 +123,10 @@ public class HuodongLoginWebActivity extends Activity {
 			public void run() {
 				try {
 					newHuodongBean = dataParsing.getNewHuodongBean(HuodongLoginWebActivity.this, Url);
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 				}
 			}
 		}).start();
@@ -158,8 +159,8 @@ public class HuodongLoginWebActivity extends Activity {
 	 * @功能: 监听物理返回键
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Only back is consumed; other keys (volume...) go on as usual.
-		if (keyCode == 4) {
+		// Only back is consumed; other keys (volume...) go on as usual.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		}
@@ -171,11 +172,11 @@ public class HuodongLoginWebActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
-			case 1002:
-				// Only a bean whose status is "true" opens the details screen. A failed load (1001)
+			case SomeFlagCode.HANDLE_ERROR:
+			case SomeFlagCode.HANDLE_PRODUCT:
+				// Only a bean whose status is "true" opens the details screen. A failed load (HANDLE_ERROR)
 				// or another status hides rl_item and says so.
-				if (msg.what == 1002 && newHuodongBean != null && "true".equals(newHuodongBean.getStatu())) {
+				if (msg.what == SomeFlagCode.HANDLE_PRODUCT && newHuodongBean != null && "true".equals(newHuodongBean.getStatu())) {
 					AppFlag.setNewHuodongBean(newHuodongBean);
 					Intent intent = new Intent(getApplicationContext(), HuodongDetailsActivity.class);
 					// HuodongDetailsActivity reads this extra as aginUrl to refresh the bean after

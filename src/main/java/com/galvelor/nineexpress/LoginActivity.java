@@ -105,7 +105,7 @@ public class LoginActivity extends BasicActivity {
 					preferences.edit().putString("token", token).commit();
 					if (url != null) {
 						Intent intent = new Intent(LoginActivity.this, WebActivity.class);
-						intent.putExtra("flag", 2004);
+						intent.putExtra("flag", SomeFlagCode.WEB_AD);
 						intent.putExtra("titleContent", "");
 						intent.putExtra("url", url + (url.contains("?") ? "&" : "?") + "access_token=" + token);
 						startActivity(intent);

@@ -23,6 +23,7 @@ import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.dataload.ImageLoader;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ChoiceCatDataBean;
 
 import java.util.List;
@@ -109,12 +110,12 @@ public class Match_ChoiceActivity extends Activity {
 			public void run() {
 				try {
 					// The worker thread writes this field. It is read only on the main thread
-					// after message 1007 arrives.
+					// after HANDLE_CAT_PRODUCT arrives.
 					choiceCatDataBeans = dataParsing.getChoiceCatDataBean(Match_ChoiceActivity.this, Url);
-					handler.sendMessage(handler.obtainMessage(1007));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_CAT_PRODUCT));
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 				}
 			}
 		}).start();
@@ -122,17 +123,18 @@ public class Match_ChoiceActivity extends Activity {
 	
 	/**
 	 * This Handler is built during construction on the main thread, so handleMessage runs there
-	 * and can touch views. 1001 means the request threw. 1007 means it returned.
+	 * and can touch views. HANDLE_ERROR means the request threw. HANDLE_CAT_PRODUCT means it
+	 * returned.
 	 */
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				relativeLayoutPB.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(), "当前网络无数据可加载...", Toast.LENGTH_LONG).show();
 				break;
-			case 1007:
+			case SomeFlagCode.HANDLE_CAT_PRODUCT:
 				// A null result hides the progress overlay and shows the same toast as a failure.
 				if (choiceCatDataBeans != null) {
 					choiceListViewCatAdapter = new ChoiceListViewCatAdapter(Match_ChoiceActivity.this, choiceCatDataBeans,params);

@@ -21,6 +21,7 @@ import com.galvelor.nineexpress.adapter.ChoiceListViewAdapter;
 import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.util.ConnectInternet;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ChoiceBean;
 
 import java.util.List;
@@ -71,8 +72,9 @@ public class Match_WomanActivity extends Activity {
 	
 	}
 	private void LaodData_choice() {
-		// The first load always asks for page 1. Success in 1007 moves the counter to 2.
-		Url_choice = HttpUrl.choice_path + "page="+catFlag_choice;
+		// The first load always asks for page 1. Success in HANDLE_CAT_PRODUCT moves the counter
+		// to 2.
+		Url_choice = HttpUrl.choice_path + "page="+page_choice;
 		relativeLayoutPB.setVisibility(View.VISIBLE) ;
 		footView.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
@@ -80,10 +82,10 @@ public class Match_WomanActivity extends Activity {
 			public void run() {
 				try {
 					choiceBeans = dataParsing.getChoiceBean(getApplicationContext(), Url_choice);
-					handler.sendMessage(handler.obtainMessage(1007));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_CAT_PRODUCT));
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 				}
 			}
 		}).start();
@@ -94,7 +96,7 @@ public class Match_WomanActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				// page is never reassigned in this class, so a failure here shows the network
 				// message.
 				relativeLayoutPB.setVisibility(View.GONE);
@@ -109,7 +111,7 @@ public class Match_WomanActivity extends Activity {
 			// Load-more result. Rows are appended to the existing list and the adapter is told to
 			// redraw. A null page hides the footer instead and leaves the counter where it was.
 			// Only now may the next scroll to the end ask for the next page.
-			case 1003:
+			case SomeFlagCode.HANDLE_PAGE:
 				lv.onLoadMoreComplete();
 				if(choiceBeanpages != null){
 					choiceBeans.addAll(choiceBeanpages) ;
@@ -120,7 +122,7 @@ public class Match_WomanActivity extends Activity {
 				}
 				break;
 			// A full reload replaces the adapter with a fresh one over the newly fetched list.
-			case 1007:
+			case SomeFlagCode.HANDLE_CAT_PRODUCT:
 				if (choiceBeans != null) {
 					choiceListViewAdapter = new ChoiceListViewAdapter(Match_WomanActivity.this, choiceBeans);
 					lv.setAdapter(choiceListViewAdapter);
@@ -148,10 +150,10 @@ public class Match_WomanActivity extends Activity {
 			public void run() {
 				try {
 					choiceBeans = dataParsing.getChoiceBean(getApplicationContext(), Url_choice);
-					handler.sendMessage(handler.obtainMessage(1007));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_CAT_PRODUCT));
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 				}
 			}
 		}).start();
@@ -166,12 +168,12 @@ public class Match_WomanActivity extends Activity {
 				@Override
 				public void run() {
 					try {
-						 // The result goes into a separate field so that 1003 can append it to
-						 // choiceBeans rather than replace it.
+						 // The result goes into a separate field so that HANDLE_PAGE can append it
+						 // to choiceBeans rather than replace it.
 						 choiceBeanpages = dataParsing.getChoiceBean(getApplicationContext(), Url_choice);
-						 handler.sendMessage(handler.obtainMessage(1003));
+						 handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PAGE));
 					} catch (Exception e) {
-						 handler.sendMessage(handler.obtainMessage(1001));
+						 handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					}
 				}
 			}).start();
@@ -209,8 +211,8 @@ public class Match_WomanActivity extends Activity {
 					@Override
 					protected Void doInBackground(Void... params) {
 						// The same 2 s pause applies before load-more. onLoadMoreComplete is called
-						// once the page has arrived or failed (1003, 1001), or at once past the last
-						// page.
+						// once the page has arrived or failed (HANDLE_PAGE, HANDLE_ERROR), or at once
+						// past the last page.
 						try {Thread.sleep(2000);} catch (Exception e) {e.printStackTrace();}
 						return null;
 					}

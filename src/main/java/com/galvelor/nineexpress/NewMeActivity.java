@@ -17,6 +17,7 @@ import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.myactivity.BasicActivity;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.AppBean;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class NewMeActivity extends BasicActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(NewMeActivity.this, WebActivity.class);
-				intent.putExtra("flag", 2004);
+				intent.putExtra("flag", SomeFlagCode.WEB_AD);
 				intent.putExtra("titleContent", titleContent);
 				intent.putExtra("url", url);
 				startActivity(intent);
@@ -129,9 +130,9 @@ public class NewMeActivity extends BasicActivity {
 			public void run() {
 				try {
 					appBeans = dataParsing.getTuijianData(NewMeActivity.this);
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -142,7 +143,7 @@ public class NewMeActivity extends BasicActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				if (appBeans != null) {
 					Intent intent = new Intent(NewMeActivity.this, TuijianActivity.class);
 					intent.putExtra("list", new ArrayList<AppBean>(appBeans));
@@ -151,7 +152,7 @@ public class NewMeActivity extends BasicActivity {
 					Toast.makeText(NewMeActivity.this, "暂无推荐应用", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				displayPoorNet();
 				break;
 			}

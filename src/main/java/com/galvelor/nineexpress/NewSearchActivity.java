@@ -41,6 +41,7 @@ import com.galvelor.nineexpress.mylistener.MyGestureListener;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.ConnectInternet;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.util.SomeUtil;
 import com.galvelor.nineexpress.vo.CatBean;
 import com.galvelor.nineexpress.vo.ProductBean;
@@ -122,9 +123,9 @@ public class NewSearchActivity extends BasicActivity {
 				try {
 					// The result goes to the handler with this search's number, which a later
 					// search (another keyword, sort or price) replaces.
-					handler.sendMessage(handler.obtainMessage(1002, no, 0, dataParsing.getSearchProductInfo(url,NewSearchActivity.this)));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT, no, 0, dataParsing.getSearchProductInfo(url,NewSearchActivity.this)));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -138,10 +139,10 @@ public class NewSearchActivity extends BasicActivity {
 			@Override
 			public void run() {
 				try {
-						handler.sendMessage(handler.obtainMessage(1101, no, 0, dataParsing.getSearchSuggestWords(NewSearchActivity.this, words)));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_SEARCH_ONLY, no, 0, dataParsing.getSearchSuggestWords(NewSearchActivity.this, words)));
 				} catch (Exception e) {
-					// A failed request shows no words; 1001 would end the product load's spinner.
-					handler.sendMessage(handler.obtainMessage(1101, no, 0, null));
+					// A failed request shows no words; HANDLE_ERROR would end the product load's spinner.
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_SEARCH_ONLY, no, 0, null));
 					e.printStackTrace();
 				}
 
@@ -178,7 +179,7 @@ public class NewSearchActivity extends BasicActivity {
 				} else{
 					co_iv.setVisibility(View.VISIBLE);
 					// Every non-empty edit starts its own request thread; results arrive as
-					// message 1101.
+					// message HANDLE_SEARCH_ONLY.
 					getSearchSuggest(words);
 				}
 				
@@ -574,7 +575,8 @@ public class NewSearchActivity extends BasicActivity {
 	/**
 	 * Created on the main thread by the field initializer, so handleMessage runs there and may
 	 * touch views. Worker threads hand over results in obj, with their request's number in arg1.
-	 * Codes: 1001 failure, 1002 first page, 1003 next page, 1101 suggestions.
+	 * Codes: HANDLE_ERROR failure, HANDLE_PRODUCT first page, HANDLE_PAGE next page,
+	 * HANDLE_SEARCH_ONLY suggestions.
 	 */
 	Handler handler = new Handler() {
 
@@ -583,7 +585,7 @@ public class NewSearchActivity extends BasicActivity {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				no_product.setVisibility(View.GONE);
 				relativeLayoutPB.setVisibility(View.GONE);
 				// On failure, hides the spinner and footer and allows another load attempt.
@@ -591,7 +593,7 @@ public class NewSearchActivity extends BasicActivity {
 				lv.removeFooterView(footer);
 				break;
 
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				// The first page of an earlier search answering late is dropped.
 				if (msg.arg1 != loadNo) {
 					break;
@@ -627,7 +629,7 @@ public class NewSearchActivity extends BasicActivity {
 
 				relativeLayoutPB.setVisibility(View.GONE);
 				break;
-			case 1003:
+			case SomeFlagCode.HANDLE_PAGE:
 				// A page of an earlier search (sort or price changed since) is not added to the
 				// new list; only the footer and the load trigger are reset.
 				if (msg.arg1 != loadNo) {
@@ -659,11 +661,11 @@ public class NewSearchActivity extends BasicActivity {
 				if (lv.getCount() > 0) {
 					lv.removeFooterView(footer);
 				}
-				// Re-arms the scroll listener's load trigger; case 1001 does the same on failure.
+				// Re-arms the scroll listener's load trigger; case HANDLE_ERROR does the same on failure.
 				loadfinish = true;
 
 				break;
-			case 1101:
+			case SomeFlagCode.HANDLE_SEARCH_ONLY:
 				// Only the latest request's words replace the shown ones, and catBeans with them.
 				List<CatBean> words = (List<CatBean>) msg.obj;
 				if(msg.arg1 == suggestNo && words != null && words.size() != 0){
@@ -711,8 +713,8 @@ public class NewSearchActivity extends BasicActivity {
 			if ((lastItemid + 1) == totalItemCount) {// 达到数据的最后一条记录
 				if (totalItemCount > 0) {
 					if (!isEnd) {
-						// loadfinish stays false until message 1003 or 1001 arrives, so hitting
-						// the bottom repeatedly runs only one request at a time.
+						// loadfinish stays false until message HANDLE_PAGE or HANDLE_ERROR arrives,
+						// so hitting the bottom repeatedly runs only one request at a time.
 						if (loadfinish) {
 							loadfinish = false;
 							// 显示“正在加载”Layout
@@ -727,12 +729,12 @@ public class NewSearchActivity extends BasicActivity {
 								public void run() {
 									try {
 										handler.sendMessage(handler
-												.obtainMessage(1003, no, 0, dataParsing
+												.obtainMessage(SomeFlagCode.HANDLE_PAGE, no, 0, dataParsing
 												.getSearchProductInfo(
-														url.toString(),NewSearchActivity.this)));
+														url,NewSearchActivity.this)));
 									} catch (Exception e) {
 										handler.sendMessage(handler
-												.obtainMessage(1001));
+												.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 									}
 								}
 							}).start();

@@ -39,6 +39,7 @@ import com.galvelor.nineexpress.myview.MyViewPager;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.ConnectInternet;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ADBean;
 import com.galvelor.nineexpress.vo.HuodongSwitchBean;
 import com.galvelor.nineexpress.vo.ProductBean;
@@ -172,12 +173,12 @@ public class NineActivity extends BasicFragmentActivity {
 			@Override
 			public void run() {
 				try {
-					// This runs on a worker thread. The list is only read after message 101
-					// reaches the main-thread handler, which posts the result.
+					// This runs on a worker thread. The list is only read after message
+					// HANDLE_PRODUCT1 reaches the main-thread handler, which posts the result.
 					productBeans1=dataParsing.getProductBean_Cat(dayUrl, NineActivity.this, 1);
-					handler.sendMessage(handler.obtainMessage(101));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT1));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -190,9 +191,9 @@ public class NineActivity extends BasicFragmentActivity {
 			public void run() {
 				try {
 					productBeans2=dataParsing.getProductBean_Cat(dayUrl, NineActivity.this, 2);
-					handler.sendMessage(handler.obtainMessage(102));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT2));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -205,9 +206,9 @@ public class NineActivity extends BasicFragmentActivity {
 			public void run() {
 				try {
 					productBeans3=dataParsing.getProductBean_Cat(dayUrl, NineActivity.this, 3);
-					handler.sendMessage(handler.obtainMessage(103));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT3));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -224,15 +225,15 @@ public class NineActivity extends BasicFragmentActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case SomeFlagCode.HANDLE_PRODUCT1:
 				// 晚到的其他价格区结果不覆盖当前所选价格区的列表
 				if(currentFlage!=0){
 					break;
 				}
 				if(productBeans1!=null&&productBeans1.size()!=0){
 					// one, two and three mark that the list for tab 0, 1 or 2 has been loaded and
-					// is not empty. updataTitle then re-posts 101/102/103 to show the held list
-					// instead of fetching again.
+					// is not empty. updataTitle then re-posts HANDLE_PRODUCT1/2/3 to show the held
+					// list instead of fetching again.
 					one=1;
 					nineContentListViewAdapter = new NineContentListViewAdapter(NineActivity.this,
 							productBeans1,0);
@@ -244,7 +245,7 @@ public class NineActivity extends BasicFragmentActivity {
 				}
 				relativeLayoutPB.setVisibility(View.GONE);
 				break;
-			case 102:
+			case SomeFlagCode.HANDLE_PRODUCT2:
 				if(currentFlage!=1){
 					break;
 				}
@@ -260,7 +261,7 @@ public class NineActivity extends BasicFragmentActivity {
 				}
 				relativeLayoutPB.setVisibility(View.GONE);
 				break;
-			case 103:
+			case SomeFlagCode.HANDLE_PRODUCT3:
 				if(currentFlage!=2){
 					break;
 				}
@@ -276,18 +277,18 @@ public class NineActivity extends BasicFragmentActivity {
 				}
 				relativeLayoutPB.setVisibility(View.GONE);
 				break;
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				// Any failed request clears all three loaded marks, so the next tab switch fetches
-				// again. This includes the ad and switch requests, which also post 1001.
+				// again. This includes the ad and switch requests, which also post HANDLE_ERROR.
 				loadFlag=true;
 				one=0;
 				two=0;
 				three=0;
 				relativeLayoutPB.setVisibility(View.GONE);
-				Toast.makeText(getApplicationContext(), "网络较差，请稍后重试！", 0).show();
+				Toast.makeText(getApplicationContext(), "网络较差，请稍后重试！", Toast.LENGTH_SHORT).show();
 				break;
 				
-			case 1005:
+			case SomeFlagCode.HANDLE_AD:
 				if (adBeans != null) {
 				dt= adBeans.size();
 				// The dots and ldots arrays hold exactly eight slots, so a ninth ad would have no
@@ -311,10 +312,10 @@ public class NineActivity extends BasicFragmentActivity {
 			}
 			break;
 			
-			case 1006:
+			case SomeFlagCode.HANDLE_SCROLLTASK:
 				mvpager.setCurrentItem(msg.arg1);
 				break;
-			case 1007:
+			case SomeFlagCode.HANDLE_CAT_PRODUCT:
 				if(huodongBean!=null){					
 					// The switch, continue and open-time values are copied into AppFlag for later
 					// reads.
@@ -323,7 +324,7 @@ public class NineActivity extends BasicFragmentActivity {
 					AppFlag.setOpenTime(huodongBean.getOpenTime());
 				}else{
 					Toast.makeText(getApplicationContext(),
-							"网络无数据，请查看数据链接...", 1).show();
+							"网络无数据，请查看数据链接...", Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -341,7 +342,7 @@ public class NineActivity extends BasicFragmentActivity {
 			FileDataCache  fileDataCache=new FileDataCache(this);
 			fileCache.clear();
 			fileDataCache.clear();
-			Toast.makeText(this, "缓存太多，已清理！O(∩_∩)O", 0).show();
+			Toast.makeText(this, "缓存太多，已清理！O(∩_∩)O", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -434,13 +435,13 @@ public class NineActivity extends BasicFragmentActivity {
 					Boolean connect = ConnectInternet.isConnectInternet(getApplicationContext());
 					if (connect) {
 						Intent intent = new Intent(NineActivity.this, WebActivity.class);
-						intent.putExtra("flag",2004);
+						intent.putExtra("flag",SomeFlagCode.WEB_AD);
 						intent.putExtra("url", url);
 						intent.putExtra("titleContent", titleContent);
 						startActivity(intent);
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"网络未打开！请检查网络连接...", 1).show();
+								"网络未打开！请检查网络连接...", Toast.LENGTH_LONG).show();
 					}
 				}
 				
@@ -507,7 +508,7 @@ public class NineActivity extends BasicFragmentActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(NineActivity.this, WebActivity.class);
-					intent.putExtra("flag",2004);
+					intent.putExtra("flag",SomeFlagCode.WEB_AD);
 					intent.putExtra("titleContent", "商家版APP");
 					intent.putExtra("url","http://shop.example/view/nine_web/index.php?app_id=YOUR_APP_ID&sche=fenjiujiu");
 					startActivity(intent);	
@@ -520,7 +521,7 @@ public class NineActivity extends BasicFragmentActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(NineActivity.this, WebActivity.class);
-					intent.putExtra("flag",2004);
+					intent.putExtra("flag",SomeFlagCode.WEB_AD);
 					intent.putExtra("titleContent", "淘宝");
 					intent.putExtra("url","http://wvs.m.taobao.com/?pid=YOUR_PID&unid=YOUR_UNID&backHiddenFlag=1&v=0");
 					startActivity(intent);
@@ -615,7 +616,7 @@ public class NineActivity extends BasicFragmentActivity {
 			ll3.setBackgroundResource(R.drawable.rukou_nine_one);
 			ll_top2.setBackgroundResource(R.drawable.rukou_nine_one);	
 			if(one==1){
-				handler.sendMessage(handler.obtainMessage( 101));
+				handler.sendMessage(handler.obtainMessage( SomeFlagCode.HANDLE_PRODUCT1));
 			}else{
 				LoadData_o();
 			}
@@ -624,7 +625,7 @@ public class NineActivity extends BasicFragmentActivity {
 			ll3.setBackgroundResource(R.drawable.rukou_nine_two);
 			ll_top2.setBackgroundResource(R.drawable.rukou_nine_two);	
 			if(two==1){
-				handler.sendMessage(handler.obtainMessage( 102));
+				handler.sendMessage(handler.obtainMessage( SomeFlagCode.HANDLE_PRODUCT2));
 			}else{
 				LoadData_t();
 			}
@@ -633,7 +634,7 @@ public class NineActivity extends BasicFragmentActivity {
 			ll3.setBackgroundResource(R.drawable.rukou_nine_three);
 			ll_top2.setBackgroundResource(R.drawable.rukou_nine_three);	
 			if(three==1){
-				handler.sendMessage(handler.obtainMessage( 103));
+				handler.sendMessage(handler.obtainMessage( SomeFlagCode.HANDLE_PRODUCT3));
 			}else{
 				LoadData_th();
 			}
@@ -649,9 +650,9 @@ public class NineActivity extends BasicFragmentActivity {
 			public void run() {
 				try {
 					adBeans = dataParsing.getNewAd(getApplicationContext(),adUrl);
-					handler.sendMessage(handler.obtainMessage(1005));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_AD));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -684,9 +685,9 @@ public class NineActivity extends BasicFragmentActivity {
 				public void run() {
 					try {		
 						huodongBean=dataParsing.getHuodongFlag(NineActivity.this, huodongUrl);
-					    handler.sendMessage(handler.obtainMessage(1007));
+					    handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_CAT_PRODUCT));
 					} catch (Exception e) {
-						handler.sendMessage(handler.obtainMessage( 1001));
+						handler.sendMessage(handler.obtainMessage( SomeFlagCode.HANDLE_ERROR));
 						e.printStackTrace();
 					}
 				}
@@ -808,10 +809,10 @@ public class NineActivity extends BasicFragmentActivity {
 				return;
 			synchronized (mvpager) {
 				// Wraps to the first page after the last. With 3 images, page 2 is followed by
-				// page 0. The page change itself is posted as 1006 so that setCurrentItem runs on
-				// the main thread, not the executor thread; currentPage then follows in
-				// onPageSelected, on the main thread too.
-				handler.sendMessage(handler.obtainMessage(1006,
+				// page 0. The page change itself is posted as HANDLE_SCROLLTASK so that
+				// setCurrentItem runs on the main thread, not the executor thread; currentPage then
+				// follows in onPageSelected, on the main thread too.
+				handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_SCROLLTASK,
 						(currentPage + 1) % imageViews.size(), 0));
 			}
 		}				

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.galvelor.nineexpress.adapter.ShoppingVpAdapter;
 import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.db.DataHelper;
 import com.galvelor.nineexpress.myactivity.BasicActivity;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.CatBean;
 
 import java.util.ArrayList;
@@ -123,14 +125,13 @@ public class SearchActivity extends BasicActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// 4 is EditorInfo.IME_ACTION_SEND and 66 is KeyEvent.KEYCODE_ENTER, so both the
-				// keyboard action and a hardware Enter start a search. event is null for plain IME
-				// actions, hence the check.
-				if (actionId == 4
-						|| (event != null && event.getKeyCode() == 66)) {
+				// Both the keyboard's send action and a hardware Enter start a search. event is null
+				// for plain IME actions, hence the check.
+				if (actionId == EditorInfo.IME_ACTION_SEND
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					String keyword = et.getText().toString().trim();
 					if (keyword == null || keyword.length() == 0) {
-						Toast.makeText(SearchActivity.this, "请输入搜索内容！", 0)
+						Toast.makeText(SearchActivity.this, "请输入搜索内容！", Toast.LENGTH_SHORT)
 								.show();
 						et.requestFocus();
 					} else {
@@ -340,15 +341,16 @@ public class SearchActivity extends BasicActivity {
 	 */
 	private void getPhData() {
 		// Loads off the main thread. The result reaches lists and the views only through handler,
-		// which gets 1103 with it on success or 1001 on any exception.
+		// which gets HANDLE_SEARCH_WEEK with it on success or HANDLE_ERROR on any
+		// exception.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					handler.sendMessage(handler.obtainMessage(1103, dataParsing.getPhData(SearchActivity.this)));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_SEARCH_WEEK, dataParsing.getPhData(SearchActivity.this)));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -367,12 +369,12 @@ public class SearchActivity extends BasicActivity {
 			@Override
 			public void run() {
 				try {
-					// Runs on a new thread for each text change. 1101 hands handler the words with
-					// the request's number, and 1001 reports a failure.
-					handler.sendMessage(handler.obtainMessage(1101, no, 0, dataParsing.getSearchSuggestWords(
+					// Runs on a new thread for each text change. HANDLE_SEARCH_ONLY hands handler the
+					// words with the request's number, and HANDLE_ERROR reports a failure.
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_SEARCH_ONLY, no, 0, dataParsing.getSearchSuggestWords(
 							SearchActivity.this, words)));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -380,16 +382,16 @@ public class SearchActivity extends BasicActivity {
 	}
 
 	/**
-	 * Built on the main thread, so handleMessage runs there and may touch views. 1101 shows search
-	 * suggestions of the latest request only, and 1103 or 1102 fill the first two pages. Any other
-	 * code, such as 1001, is ignored.
+	 * Built on the main thread, so handleMessage runs there and may touch views. HANDLE_SEARCH_ONLY
+	 * shows search suggestions of the latest request only, and HANDLE_SEARCH_WEEK or
+	 * HANDLE_SEARCH_DAY fill the first two pages. Any other code, such as HANDLE_ERROR, is ignored.
 	 */
 	Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1101:
+			case SomeFlagCode.HANDLE_SEARCH_ONLY:
 				// An older request answering late would show words the box no longer holds.
 				if (msg.arg1 != suggestNo) {
 					break;
@@ -400,12 +402,12 @@ public class SearchActivity extends BasicActivity {
 							SearchActivity.this, searchList);
 					lv_search.setAdapter(searchSuggestListViewAdapter);
 				} else {
-					Toast.makeText(SearchActivity.this, "暂时还没有找到相关产品哟！", 1)
+					Toast.makeText(SearchActivity.this, "暂时还没有找到相关产品哟！", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
-			case 1103:
-			case 1102:
+			case SomeFlagCode.HANDLE_SEARCH_WEEK:
+			case SomeFlagCode.HANDLE_SEARCH_DAY:
 				lists = (List<List<CatBean>>) msg.obj;
 				// Only index 1 is checked for null, but index 0 is used as well, so lists needs
 				// both entries.

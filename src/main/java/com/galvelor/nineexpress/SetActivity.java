@@ -21,6 +21,7 @@ import com.galvelor.nineexpress.myactivity.BasicActivity;
 import com.galvelor.nineexpress.mylistener.MyGestureListener;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 
 /**
  * Settings screen with a back button, cache clearing, feedback, a help page and an about page.
@@ -74,14 +75,14 @@ public class SetActivity extends BasicActivity {
 					
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(SetActivity.this, "正在清除缓存……", 0).show();
+						Toast.makeText(SetActivity.this, "正在清除缓存……", Toast.LENGTH_SHORT).show();
 						FileDataCache fileDataCache=new FileDataCache(SetActivity.this);
 						FileCache fileCache=new FileCache(SetActivity.this);
 						// Both caches are cleared on the UI thread between the two toasts, so the
 						// "cleared" toast is queued only after both clear() calls return.
 						fileDataCache.clear();
 						fileCache.clear();
-						Toast.makeText(SetActivity.this, "缓存已清除！", 0).show();
+						Toast.makeText(SetActivity.this, "缓存已清除！", Toast.LENGTH_SHORT).show();
 						MobclickAgent.onEvent(SetActivity.this, "set", "clearCache");
 					}
 				});
@@ -103,7 +104,7 @@ public class SetActivity extends BasicActivity {
 						Intent intent=new Intent(SetActivity.this,WebActivity.class);
 				         // WebActivity is started with these three extras: flag, titleContent and
 				         // url.
-				         intent.putExtra("flag",2004);
+				         intent.putExtra("flag",SomeFlagCode.WEB_AD);
 				         intent.putExtra("titleContent", "常见问题");
 				         intent.putExtra("url", HttpUrl.problem_path);
 				         startActivity(intent);

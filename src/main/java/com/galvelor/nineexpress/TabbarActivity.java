@@ -21,6 +21,7 @@ import com.galvelor.nineexpress.myactivity.SlidingFragmentActivity;
 import com.galvelor.nineexpress.myfragment.TabbarRightFragment;
 import com.galvelor.nineexpress.myview.SlidingMenu;
 import com.galvelor.nineexpress.util.AppFlag;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.util.SomeUtil;
 import com.galvelor.nineexpress.vo.ADBean;
 
@@ -76,11 +77,11 @@ public class TabbarActivity extends SlidingFragmentActivity {
 					adBean = dataParsing.getAdBlinkData(TabbarActivity.this,
 							getResources().getString(R.string.app_id));
 					TabbarActivity.this.handler.sendMessage(handler
-							.obtainMessage(1002));
+							.obtainMessage(MESSAGE_WHATGETIMG));
 				} catch (Exception e) {
 					adBean = null;
 					TabbarActivity.this.handler.sendMessage(handler
-							.obtainMessage(1002));
+							.obtainMessage(MESSAGE_WHATGETIMG));
 				}
 			}
 		}).start();
@@ -97,7 +98,7 @@ public class TabbarActivity extends SlidingFragmentActivity {
 				if (adBean != null) {
 					Intent intent = new Intent(TabbarActivity.this,
 							WebActivity.class);
-					intent.putExtra("flag", 2003);
+					intent.putExtra("flag", SomeFlagCode.WEB_ADB);
 					intent.putExtra("url", adBean.getAdLink());
 					intent.putExtra("titleContent", adBean.getAdName());
 					intent.putExtra("adb", adBean.getAdName());
@@ -143,7 +144,7 @@ public class TabbarActivity extends SlidingFragmentActivity {
 					Thread.sleep(time);
 					handler.sendMessage(handler.obtainMessage(MESSAGE_WHATDEALY));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 				}
 			}
 		}).start();

@@ -20,6 +20,7 @@ import com.galvelor.nineexpress.adapter.TeamProductsContentListAdapter;
 import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.myview.MyListView;
 import com.galvelor.nineexpress.util.AppFlag;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.TeamCatBean;
 
 import java.util.List;
@@ -93,10 +94,10 @@ public class TeamProductsActivity extends Activity {
 					teamCatBeans = dataParsing.getTeamShopBean(
 							TeamProductsActivity.this, url);
 					TeamProductsActivity.this.handler
-							.sendMessage(handler.obtainMessage(1002));
+							.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
 					TeamProductsActivity.this.handler.sendMessage(handler
-							.obtainMessage(1001));
+							.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 
@@ -109,10 +110,10 @@ public class TeamProductsActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// A failed load (1001) leaves teamCatBeans as it was, so it shows what the last load
+			// A failed load (HANDLE_ERROR) leaves teamCatBeans as it was, so it shows what the last load
 			// left, or the empty view.
-			case 1001:
-			case 1002:
+			case SomeFlagCode.HANDLE_ERROR:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				// A null or empty result shows the empty view. It keeps any previous adapter.
 				if (teamCatBeans == null || teamCatBeans.size() == 0) {
 					no_products.setVisibility(View.VISIBLE);

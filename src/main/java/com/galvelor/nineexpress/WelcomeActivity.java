@@ -110,7 +110,7 @@ public class WelcomeActivity extends BasicActivity {
 								Intent mIntent = null;
 								// API 11 and above use the public settings action. Older releases
 								// open the WirelessSettings component directly.
-								if (Build.VERSION.SDK_INT > 10) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 									mIntent = new Intent(
 											android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 								} else {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltaren.huajiaozhimai.R;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 
 /**
  * Shows the page named by the intent extras "title" and "url". Any link followed inside it opens
@@ -48,8 +49,7 @@ public class WorthBuyWebview extends Activity {
 		// throw.
 		title.setText(getIntent().getExtras().getString("title"));
 		wvWeb.loadUrl(getIntent().getExtras().getString("url"));
-		// A style value of 0 is View.SCROLLBARS_INSIDE_OVERLAY.
-		wvWeb.setScrollBarStyle(0);
+		wvWeb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		// 加载webview
 		WebSettings webSettings = wvWeb.getSettings();
@@ -94,11 +94,11 @@ public class WorthBuyWebview extends Activity {
 
 		wvWeb.setWebViewClient(new WebViewClient() {
 			// Returning true stops the load in this view. Each link opens a new WebActivity with
-			// flag 2005 and an empty title, while the first loadUrl is not routed through here.
+			// flag WEB_TAOBAO and an empty title, while the first loadUrl is not routed through here.
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Intent mIntent = new Intent(WorthBuyWebview.this,
 						WebActivity.class);
-				mIntent.putExtra("flag", 2005);
+				mIntent.putExtra("flag", SomeFlagCode.WEB_TAOBAO);
 				mIntent.putExtra("titleContent", "");
 				mIntent.putExtra("url", url);
 				startActivity(mIntent);

@@ -23,6 +23,7 @@ import com.galvelor.nineexpress.myactivity.BasicActivity;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.ConnectInternet;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ProductBean;
 
 import java.util.List;
@@ -126,14 +127,14 @@ public class Zhidemai_JinxuanActivity extends BasicActivity {
 					productBeans = dataParsing.getZhideimai(
 							Zhidemai_JinxuanActivity.this,
 							HttpUrl.zhideimai_path);
-					// Message 1002 means the call returned, possibly with null, which shows the
-					// no-data view. Message 1001 means it threw.
+					// HANDLE_PRODUCT means the call returned, possibly with null, which shows the
+					// no-data view. HANDLE_ERROR means it threw.
 					handler.sendMessage(handler
-							.obtainMessage(1002));
+							.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 
 				} catch (Exception e) {
 					handler.sendMessage(handler
-							.obtainMessage(1001));
+							.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 
@@ -145,7 +146,7 @@ public class Zhidemai_JinxuanActivity extends BasicActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 数据加载完成
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				if (productBeans != null) {
 					// Every successful load builds a new adapter and scroll listener rather than
 					// updating the old ones.
@@ -162,7 +163,7 @@ public class Zhidemai_JinxuanActivity extends BasicActivity {
 				relativeLayoutPB.setVisibility(View.GONE);
 				break;
 			// 网络错误
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				displayPoorNet();
 				swipeLayout.setRefreshing(false);
 				relativeLayoutPB.setVisibility(View.GONE);
@@ -234,7 +235,7 @@ public class Zhidemai_JinxuanActivity extends BasicActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			// 停止滑动后
-			if (scrollState == 0) {
+			if (scrollState == SCROLL_STATE_IDLE) {
 
 				lastNum = lv.getFirstVisiblePosition();
 				if (lastNum == 0) {

@@ -21,6 +21,7 @@ import com.galvelor.nineexpress.adapter.ZhuantiListViewAdapter;
 import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.LunboBean;
 
 import java.util.List;
@@ -74,9 +75,9 @@ public class Zhidemai_SpecialActivity extends Activity {
 				try {
 					// Runs off the main thread; the result reaches the views only through handler.
 					lunboBeans = dataParsing.getLunboBean(Zhidemai_SpecialActivity.this, dayUrl);
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -93,13 +94,13 @@ public class Zhidemai_SpecialActivity extends Activity {
 	}
 
 	/**
-	 * Created on the main thread, so handleMessage runs there and may touch views. 1002 means the
-	 * load returned; 1001 means it threw.
+	 * Created on the main thread, so handleMessage runs there and may touch views. HANDLE_PRODUCT
+	 * means the load returned; HANDLE_ERROR means it threw.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				if (lunboBeans != null) {
 					zhuantiListViewAdapter = new ZhuantiListViewAdapter(Zhidemai_SpecialActivity.this,
 							lunboBeans);
@@ -116,7 +117,7 @@ public class Zhidemai_SpecialActivity extends Activity {
 				swipeLayout.setRefreshing(false);
 				relativeLayoutPB.setVisibility(android.view.View.GONE);
 				break;
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				if (Zhidemai_SpecialActivity.this != null) {
 					Toast.makeText(Zhidemai_SpecialActivity.this.getApplicationContext(), "尚未加载到数据...",
 							Toast.LENGTH_LONG).show();

@@ -27,6 +27,7 @@ import com.galvelor.nineexpress.mylistener.MyGestureListener;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.ConnectInternet;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ProductBean;
 
 import java.util.List;
@@ -130,9 +131,9 @@ public class Zhidemai_jinxuanProductActivity extends BasicActivity {
 							.append(more);
 					productBeans = dataParsing.getZhideimai(
 							Zhidemai_jinxuanProductActivity.this, url.toString());
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -140,13 +141,13 @@ public class Zhidemai_jinxuanProductActivity extends BasicActivity {
 	}
 
 	/**
-	 * Runs on the main thread. 1002 means the request returned, and a null result shows the
-	 * no-data view; 1001 means it threw.
+	 * Runs on the main thread. HANDLE_PRODUCT means the request returned, and a null result
+	 * shows the no-data view; HANDLE_ERROR means it threw.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				if (productBeans != null) {
 					zhidemaiProductLvAdapter = new ZhidemaiProductLvAdapter(
 							Zhidemai_jinxuanProductActivity.this, productBeans,
@@ -160,7 +161,7 @@ public class Zhidemai_jinxuanProductActivity extends BasicActivity {
 				swipeLayout.setRefreshing(false);
 				relativeLayoutPB.setVisibility(android.view.View.GONE);
 				break;
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				displayPoorNet();
 				swipeLayout.setRefreshing(false);
 				relativeLayoutPB.setVisibility(android.view.View.GONE);

@@ -36,6 +36,7 @@ import com.galvelor.nineexpress.dataload.ImageLoader;
 import com.galvelor.nineexpress.myview.MyViewPager;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ADBean;
 import com.galvelor.nineexpress.vo.ProductBean;
 import com.jaltaren.huajiaozhimai.R;
@@ -166,7 +167,7 @@ public class TabScreenTest {
 			ads.add(new ADBean("http://img.deal-data.example/a/" + i + ".jpg", "http://deals.example/" + i, "广告" + i));
 		}
 		ReflectionHelpers.setField(nine, "adBeans", ads);
-		ReflectionHelpers.<Handler>getField(nine, "handler").sendEmptyMessage(1005);
+		ReflectionHelpers.<Handler>getField(nine, "handler").sendEmptyMessage(SomeFlagCode.HANDLE_AD);
 		TestSupport.idle();
 		// The banner is built with an image for each of the nine, only without the dots.
 		assertEquals(9, ReflectionHelpers.<List<?>>getField(nine, "imageViews").size());
@@ -244,7 +245,7 @@ public class TabScreenTest {
 			Fragment list = list(screen);
 			screen.pause().stop().destroy();
 			// The list's empty answer comes after the screen has closed.
-			ReflectionHelpers.<Handler>getField(list, "handler").sendEmptyMessage(1002);
+			ReflectionHelpers.<Handler>getField(list, "handler").sendEmptyMessage(SomeFlagCode.HANDLE_PRODUCT);
 			idle();
 		} finally {
 			backToStandIn();

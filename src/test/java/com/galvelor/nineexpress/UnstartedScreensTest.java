@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.jaltaren.huajiaozhimai.R;
 
 import java.time.Duration;
@@ -206,7 +207,7 @@ public class UnstartedScreensTest {
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, ITEM + "40201"));
 		assertEquals(page, shadowOf(view).getLastLoadedUrl());
 		WebActivity web = startNext(WebActivity.class);
-		assertEquals(2005, web.getIntent().getIntExtra("flag", 0));
+		assertEquals(SomeFlagCode.WEB_TAOBAO, web.getIntent().getIntExtra("flag", 0));
 		assertEquals("", text(web, R.id.title));
 		assertEquals(ITEM + "40201", loaded(web, R.id.webView));
 	}
@@ -215,7 +216,7 @@ public class UnstartedScreensTest {
 	public void worthBuyPageHasNoBridgeBelowJellyBeanMr1() {
 		// Below Android 4.2 a page's script could reach every public method of an added object, and Java through it.
 		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN);
 		try {
 			WorthBuyWebview worth = start(WorthBuyWebview.class, new Intent().putExtra("url", "http://deals.example/lws/team/index.php?id=8071"));
 			assertNull(shadowOf((WebView) worth.findViewById(R.id.wvWeb)).getJavascriptInterface("handler"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jaltaren.huajiaozhimai.R;
 import com.galvelor.nineexpress.WebActivity2;
 import com.galvelor.nineexpress.dataload.ImageLoader;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.TeamCatBean;
 
 import java.text.DecimalFormat;
@@ -128,13 +129,13 @@ public class CategoryContentListViewAdapter extends BaseAdapter {
 			    // still used. If none is stored, the text "none" is sent.
 			    SharedPreferences preferences = context.getSharedPreferences("configuration",Context.MODE_PRIVATE);
 			    token = preferences.getString("token", "none");
-		        Intent intent2 = new Intent(context,WebActivity2.class);
-		        intent2.putExtra("flag", 2004);
-		        intent2.putExtra("titleContent", list.get(position).getTitle());
+		        Intent intent = new Intent(context,WebActivity2.class);
+		        intent.putExtra("flag", SomeFlagCode.WEB_AD);
+		        intent.putExtra("titleContent", list.get(position).getTitle());
 		        // The token is joined with "&", so the item link is expected to already carry a
 		        // query part.
-		        intent2.putExtra("url", 	list.get(position).getItem_urls()+"&access_token="+token);		    	
-		    	context.startActivity(intent2);
+		        intent.putExtra("url", 	list.get(position).getItem_urls()+"&access_token="+token);		    	
+		    	context.startActivity(intent);
 			}
 		});
 		// The right side uses the second product's title and link (getTitle2, getItem_urls2).
@@ -144,11 +145,11 @@ public class CategoryContentListViewAdapter extends BaseAdapter {
 				Log.i("xsggsx", list.get(position).getItem_urls());
 			    SharedPreferences preferences = context.getSharedPreferences("configuration",Context.MODE_PRIVATE);
 			    token = preferences.getString("token", "none");
-					Intent intent2 = new Intent(context,WebActivity2.class);
-			        intent2.putExtra("flag", 2004);
-			        intent2.putExtra("titleContent", 	list.get(position).getTitle2());
-			        intent2.putExtra("url", 			list.get(position).getItem_urls2()+"&access_token="+token);		    	
-			    	context.startActivity(intent2);
+					Intent intent = new Intent(context,WebActivity2.class);
+			        intent.putExtra("flag", SomeFlagCode.WEB_AD);
+			        intent.putExtra("titleContent", 	list.get(position).getTitle2());
+			        intent.putExtra("url", 			list.get(position).getItem_urls2()+"&access_token="+token);		    	
+			    	context.startActivity(intent);
 			}
 		});
 		return convertView;

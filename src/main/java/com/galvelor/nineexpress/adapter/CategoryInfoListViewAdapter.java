@@ -15,6 +15,7 @@ import com.jaltaren.huajiaozhimai.R;
 import com.galvelor.nineexpress.WebActivity;
 import com.galvelor.nineexpress.dataload.ImageLoader;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.TeamCatBean;
 
 import java.text.DecimalFormat;
@@ -120,7 +121,7 @@ public class CategoryInfoListViewAdapter extends BaseAdapter {
 				// The title is passed empty. The page address is HttpUrl.pItem followed directly
 				// by the item id, with no token added.
 				Intent intent = new Intent(context,WebActivity.class);
-		        intent.putExtra("flag", 2005);
+		        intent.putExtra("flag", SomeFlagCode.WEB_TAOBAO);
 		        intent.putExtra("titleContent", "");
 		        intent.putExtra("url", HttpUrl.pItem+list.get(position).getItem_id());		    	
 		    	context.startActivity(intent);
@@ -131,7 +132,7 @@ public class CategoryInfoListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Same as the left side, but it uses the second product's id from getItem_id2.
 				Intent intent = new Intent(context,WebActivity.class);
-		        intent.putExtra("flag", 2005);
+		        intent.putExtra("flag", SomeFlagCode.WEB_TAOBAO);
 		        intent.putExtra("titleContent", "");
 		        intent.putExtra("url", HttpUrl.pItem+list.get(position).getItem_id2());		    	
 		    	context.startActivity(intent);

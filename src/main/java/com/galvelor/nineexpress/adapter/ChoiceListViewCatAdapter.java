@@ -20,6 +20,7 @@ import com.galvelor.nineexpress.dataload.ImageLoader;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.ConnectInternet;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ChoiceCatDataBean;
 import com.galvelor.nineexpress.vo.ProductBean;
 
@@ -119,7 +120,7 @@ public class ChoiceListViewCatAdapter extends BaseAdapter {
 				Boolean connect = ConnectInternet.isConnectInternet(context);
 				if (connect) {
 					Intent intent = new Intent(context, WebActivity.class);
-					intent.putExtra("flag", 2001);
+					intent.putExtra("flag", SomeFlagCode.WEB_PRODUCT);
 					intent.putExtra("titleContent", list.get(position).getTitle());
 					intent.putExtra("url", HttpUrl.pItem + list.get(position).getNum_iid());
 					intent.putExtra("bean", new ProductBean(list.get(position).getNum_iid(), list.get(position)

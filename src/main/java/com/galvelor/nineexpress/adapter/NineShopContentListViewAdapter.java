@@ -15,6 +15,7 @@ import com.jaltaren.huajiaozhimai.R;
 import com.galvelor.nineexpress.WebActivity;
 import com.galvelor.nineexpress.dataload.ImageLoader;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ProductBean;
 
 import java.util.List;
@@ -191,7 +192,7 @@ public class NineShopContentListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, WebActivity.class);
-				intent.putExtra("flag", 2001);
+				intent.putExtra("flag", SomeFlagCode.WEB_PRODUCT);
                 intent.putExtra("rp_type", list.get(position).getRp_type());
 				intent.putExtra("titleContent", list.get(position).getTitle());
 				intent.putExtra("url", HttpUrl.pItem + list.get(position).getNum_iid());
@@ -213,7 +214,7 @@ public class NineShopContentListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, WebActivity.class);
-				intent.putExtra("flag", 2001);
+				intent.putExtra("flag", SomeFlagCode.WEB_PRODUCT);
                 intent.putExtra("rp_type", list.get(position).getRp_type2());
 				intent.putExtra("titleContent", list.get(position).getTitle2());
 				intent.putExtra("url", HttpUrl.pItem + list.get(position).getNum_iid2());

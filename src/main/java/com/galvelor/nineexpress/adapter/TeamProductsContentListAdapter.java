@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jaltaren.huajiaozhimai.R;
 import com.galvelor.nineexpress.WebActivity;
 import com.galvelor.nineexpress.dataload.ImageLoader;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.TeamCatBean;
 
 import java.util.List;
@@ -82,7 +83,7 @@ public class TeamProductsContentListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, WebActivity.class);
-				intent.putExtra("flag", 2004);
+				intent.putExtra("flag", SomeFlagCode.WEB_AD);
 				intent.putExtra("titleContent", bean.getTitle());
 				intent.putExtra("url", bean.getItem_urls());
 				context.startActivity(intent);

@@ -15,6 +15,7 @@ import com.jaltaren.huajiaozhimai.R;
 import com.galvelor.nineexpress.WebActivity;
 import com.galvelor.nineexpress.dataload.ImageLoader;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ProductBean;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class ZhidemaiProductLvAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, WebActivity.class);
-				intent.putExtra("flag", 2001);
+				intent.putExtra("flag", SomeFlagCode.WEB_PRODUCT);
 				intent.putExtra("titleContent", bean.getTitle());
 				intent.putExtra("url", HttpUrl.pItem + bean.getNum_iid());
 				intent.putExtra("bean", bean);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jaltaren.huajiaozhimai.R;
 import com.galvelor.nineexpress.WebActivity;
 import com.galvelor.nineexpress.dataload.ImageLoader;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.LunboBean;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class ZhuantiListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, WebActivity.class);
-				intent.putExtra("flag", 2004);
+				intent.putExtra("flag", SomeFlagCode.WEB_AD);
 				intent.putExtra("titleContent", bean.getTitle());
 				intent.putExtra("url", bean.getLink());
 				context.startActivity(intent);

@@ -19,6 +19,7 @@ import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.myview.MyListView;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.TeamCatBean;
 
 import java.util.List;
@@ -49,8 +50,8 @@ public class CategoryInfoFrg extends Fragment {
 	private LinearLayout.LayoutParams params;
 	private String url = null;
 		/**
-		 * This handler runs handleMessage on the thread that created the fragment. On 1001 the
-		 * loading panel gives way to the empty view, as for a null list.
+		 * This handler runs handleMessage on the thread that created the fragment. On HANDLE_ERROR
+		 * the loading panel gives way to the empty view, as for a null list.
 		 */
 		Handler handler = new Handler() {
 			@Override
@@ -60,11 +61,11 @@ public class CategoryInfoFrg extends Fragment {
 					return;
 				}
 				switch (msg.what) {
-				case 1001: // 没有获取的数据
+				case SomeFlagCode.HANDLE_ERROR: // 没有获取的数据
 					no_products.setVisibility(View.VISIBLE);
 					relativeLayoutPB.setVisibility(View.GONE);
 					break;
-				case 1002://成功的获取数据
+				case SomeFlagCode.HANDLE_PRODUCT://成功的获取数据
 					// Only a null list shows the empty view. An empty non-null list still gets an
 					// adapter.
 					if (categoryTeamBeans != null) {
@@ -147,13 +148,13 @@ public class CategoryInfoFrg extends Fragment {
 		Runnable runnableData = new Runnable() {
 
 			// Runs on a worker thread. It only stores the list and posts a message, leaving view
-			// changes to the handler. Any exception reports 1001.
+			// changes to the handler. Any exception reports HANDLE_ERROR.
 			public void run() {
 				try {
 					categoryTeamBeans = dataParsing.getCategoryInfoBeans(getActivity(), url);
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 

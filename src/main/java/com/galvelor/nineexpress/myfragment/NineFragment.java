@@ -32,6 +32,7 @@ import com.galvelor.nineexpress.myhelper.AppInfoHelper;
 import com.galvelor.nineexpress.myview.MyViewPager;
 import com.galvelor.nineexpress.util.ConnectInternet;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ADBean;
 import com.galvelor.nineexpress.vo.ProductBean;
 
@@ -191,7 +192,7 @@ public class NineFragment extends Fragment {
 
 						Intent i = new Intent(getActivity(),
 								WebActivity.class);
-						i.putExtra("flag", 2004);
+						i.putExtra("flag", SomeFlagCode.WEB_AD);
 						i.putExtra("url", url);
 						i.putExtra("titleContent", titleContent);
 						i.putExtra("actStats", "轮播条广告"+currentPage);
@@ -218,9 +219,9 @@ public class NineFragment extends Fragment {
 				try {
 					productBeans = dataParsing
 							.getProductTopBean(dayUrl, getActivity());
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -237,9 +238,9 @@ public class NineFragment extends Fragment {
 				try {
 					productBeans = dataParsing
 							.getProductBean(dayUrl, getActivity());
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -309,16 +310,16 @@ public class NineFragment extends Fragment {
 			@Override
 			public void run() {
 				try {
-					// When adBeans2 has items, getNewAd is skipped and 1005 still fires. adBeans
-					// then keeps its earlier value, and if that is null the banner is built from
-					// adBeans2 alone.
+					// When adBeans2 has items, getNewAd is skipped and HANDLE_AD still fires.
+					// adBeans then keeps its earlier value, and if that is null the banner is built
+					// from adBeans2 alone.
 					if (miFlag ==false) //如果米迪有成功的有数据，就没必要再看了
 					{
 						adBeans = dataParsing.getNewAd(getActivity(), adUrl);// 根据id的oid
 					}
-					handler.sendMessage(handler.obtainMessage(1005));// 加载完需要更新
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_AD));// 加载完需要更新
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -333,9 +334,9 @@ public class NineFragment extends Fragment {
 				try {
 					adBeans2 = dataParsing.getMiNewAd(getActivity(),
 							HttpUrl.miAdPath+"&app_oid="+app_oid+"&app_channel="+AppInfoHelper.getAppUmengChannel(getActivity()));// 根据id的oid
-					handler.sendMessage(handler.obtainMessage(1008));// 加载完需要更新
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_MI_AD));// 加载完需要更新
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1008));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_MI_AD));
 					e.printStackTrace();
 				}
 			}
@@ -389,14 +390,14 @@ public class NineFragment extends Fragment {
 			if (getActivity() == null)
 				return;
 			switch (msg.what) {
-			case 1001:// 断网提示
+			case SomeFlagCode.HANDLE_ERROR:// 断网提示
 				if (getActivity() != null)
 					Toast.makeText(getActivity(), "网络较差，请稍后重试！",
 							Toast.LENGTH_SHORT).show();
 				relativeLayoutPB.setVisibility(View.GONE);
 				swipeLayout.setRefreshing(false);
 				break;
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				if ((productBeans == null) || (productBeans.size() == 0)) {
 					Toast.makeText(getActivity(), "没有数据，请稍后重试！",
 							Toast.LENGTH_SHORT).show();
@@ -412,7 +413,7 @@ public class NineFragment extends Fragment {
 				break;
 			// If adBeans loaded, adBeans2 is appended to it. If only adBeans2 has items, it alone
 			// is used. If neither does, the banner is hidden.
-			case 1005://轮播图更新
+			case SomeFlagCode.HANDLE_AD://轮播图更新
 				if (adBeans != null) {
 					if ((adBeans2 != null) && (adBeans2.size() != 0))
 					{
@@ -431,12 +432,12 @@ public class NineFragment extends Fragment {
 					}
 				}
 				break;
-			case 1006:
+			case SomeFlagCode.HANDLE_SCROLLTASK:
 				viewPager.setCurrentItem(msg.arg1);
 				break;
-			// loadingMiAd always posts 1008, even after a failure, so loadingAd always runs
+			// loadingMiAd always posts HANDLE_MI_AD, even after a failure, so loadingAd always runs
 			// afterwards. The adBeans2 result is therefore settled before adBeans is fetched.
-			case 1008://米迪更新
+			case SomeFlagCode.HANDLE_MI_AD://米迪更新
 				if ((adBeans2 != null) && (adBeans2.size() != 0))
 				{
 					miFlag = true;
@@ -522,9 +523,9 @@ public class NineFragment extends Fragment {
 			// 切换当前显示的图片
 			synchronized (viewPager) {
 				// Wraps to the first image. With 3 images, page 2 goes to 0. The pager is moved
-				// through message 1006 because this runs on the executor thread, not the UI
-				// thread; currentPage then follows in onPageSelected, on the UI thread too.
-				handler.sendMessage(handler.obtainMessage(1006,
+				// through message HANDLE_SCROLLTASK because this runs on the executor thread, not
+				// the UI thread; currentPage then follows in onPageSelected, on the UI thread too.
+				handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_SCROLLTASK,
 						(currentPage + 1) % imageViews.size(), 0));
 			}
 		}

@@ -22,6 +22,7 @@ import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.myhelper.UserInfoSPHelper;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +121,8 @@ public class TabbarRightFragment extends Fragment {
 	}
 
 	/**
-	 * Fetches off the main thread. The result reaches the UI only through the handler, with 1002
-	 * on success and 1001 on failure.
+	 * Fetches off the main thread. The result reaches the UI only through the handler, with
+	 * HANDLE_PRODUCT on success and HANDLE_ERROR on failure.
 	 */
 	private void initDianleBu() {
 		new Thread(new Runnable() {
@@ -131,9 +132,9 @@ public class TabbarRightFragment extends Fragment {
 				try {
 					dianleFlag = dataParsing
 							.getJifengqiang(getActivity());
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -190,7 +191,7 @@ public class TabbarRightFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), WebActivity.class);
-				i.putExtra("flag", 2004);
+				i.putExtra("flag", SomeFlagCode.WEB_AD);
 				i.putExtra("titleContent", "手机充值");
 				i.putExtra("url", HttpUrl.me_chongzhi);
 				i.putExtra("actStats", "手机充值");
@@ -226,10 +227,10 @@ public class TabbarRightFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// On a failed load the button stays hidden, the same as when dianleFlag is false.
-			case 1001:// 加载失败
+			case SomeFlagCode.HANDLE_ERROR:// 加载失败
 				dianle_bu.setVisibility(View.GONE);
 				break;
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				if (dianleFlag) {
 					dianle_bu.setVisibility(View.VISIBLE);
 				} else {

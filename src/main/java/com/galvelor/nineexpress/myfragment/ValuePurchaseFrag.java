@@ -19,6 +19,7 @@ import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.myview.MyListView;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.vo.ProductBean;
 
 import java.util.List;
@@ -48,10 +49,10 @@ public class ValuePurchaseFrag extends Fragment {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// A failed load (1001) leaves productBeans as the last load left it, and is shown
-			// the same way.
-			case 1001:
-			case 1002:
+			// A failed load (HANDLE_ERROR) leaves productBeans as the last load left it, and is
+			// shown the same way.
+			case SomeFlagCode.HANDLE_ERROR:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				// A null or empty result shows the no-products view. Otherwise a new adapter
 				// replaces the old one on each load.
 				if (productBeans != null && productBeans.size() != 0) {
@@ -137,9 +138,9 @@ public class ValuePurchaseFrag extends Fragment {
 					// productBeans is written on the worker thread and read in handleMessage after
 					// the message arrives.
 					productBeans = dataParsing.getProductBean(url,getActivity());
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}

@@ -22,6 +22,7 @@ import com.galvelor.nineexpress.dataload.DataParsing;
 import com.galvelor.nineexpress.myview.MyListView;
 import com.galvelor.nineexpress.util.AppFlag;
 import com.galvelor.nineexpress.util.HttpUrl;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.galvelor.nineexpress.util.SomeUtil;
 import com.galvelor.nineexpress.vo.TeamBean;
 
@@ -50,14 +51,15 @@ public class WorthListFrg extends Fragment {
 	}
 	
 	/**
-	 * Runs on the main thread. 1002 is sent even when the list comes back empty; a failed load
-	 * (1001) leaves teamBeans as the last load left it and is shown the same way.
+	 * Runs on the main thread. HANDLE_PRODUCT is sent even when the list comes back empty; a
+	 * failed load (HANDLE_ERROR) leaves teamBeans as the last load left it and is shown the same
+	 * way.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
-			case 1002:
+			case SomeFlagCode.HANDLE_ERROR:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				// A null or empty list shows the no-products view. Otherwise the adapter is
 				// rebuilt with the shared image params.
 				if (teamBeans != null && teamBeans.size() != 0) {
@@ -158,10 +160,10 @@ public class WorthListFrg extends Fragment {
 			public void run() {
 				try {
 					teamBeans = dataParsing.getTeamBean(getActivity(),url);
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 					
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}

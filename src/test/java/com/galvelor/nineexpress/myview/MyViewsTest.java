@@ -25,6 +25,7 @@ import com.galvelor.nineexpress.TabbarActivity;
 import com.galvelor.nineexpress.TestSupport;
 import com.galvelor.nineexpress.WebActivity;
 import com.galvelor.nineexpress.util.AppFlag;
+import com.galvelor.nineexpress.util.SomeFlagCode;
 import com.jaltaren.huajiaozhimai.R;
 
 import java.util.Arrays;
@@ -167,7 +168,7 @@ public class MyViewsTest {
 		// A tap opens the ad on screen, the second served banner.
 		drag(pager::dispatchTouchEvent, w / 2, y, w / 2, y, 50);
 		WebActivity web = TestSupport.startNext(WebActivity.class);
-		assertEquals(2004, web.getIntent().getIntExtra("flag", 0));
+		assertEquals(SomeFlagCode.WEB_AD, web.getIntent().getIntExtra("flag", 0));
 		assertEquals("http://deals.example/lws/team/index.php?id=8031", web.getIntent().getStringExtra("url"));
 		// No product comes with an ad, so there is nothing to collect.
 		assertFalse(web.findViewById(R.id.collect).isShown());
