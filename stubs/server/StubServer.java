@@ -150,7 +150,7 @@ public class StubServer {
 		case "api.app-backend.example/sx/dev_a/jiekou/chaozhigou/zhidemai_show.php":
 			return zhidemai(q);
 		case "api.app-backend.example/sx/dev_a/xjbd/qita/sptiqu/xj_json_gai.php":
-			return json(Json.o("list", map(top(), this::p)));
+			return json(Json.o("list", map(top(), this::productItem)));
 		case "api.app-backend.example/sx/dev_a/jiekou/zuimei_jingxuan/zuimei_jingxuan_json.php":
 			return choice(q);
 		case "api.app-backend.example/sx/dev_a/xjbd/xj_bannar/bannar_json.php":
@@ -176,7 +176,7 @@ public class StubServer {
 			return feedback(query(body).getOrDefault("content", "").trim());
 		// list.deal-data.example
 		case "list.deal-data.example/jkjby/view/list_api.php":
-			return json(Json.o("list", map(data.ofCid(q.get("cid")), this::p)));
+			return json(Json.o("list", map(data.ofCid(q.get("cid")), this::productItem)));
 		case "list.deal-data.example/jkjby/view/tmzk_api.php":
 			return tmzk(q);
 		case "list.deal-data.example/jkjby/view/tmzk_menu_api.php":
@@ -189,7 +189,7 @@ public class StubServer {
 		case "discount.deal-data.example/jkjby/view/tmzk19_9_api.php":
 			List<Data.Product> cheap = new ArrayList<>(data.ofCid(q.get("cid")));
 			cheap.removeIf(x -> x.price() > 19.9);
-			return json(Json.o("list", map(cheap, this::p)));
+			return json(Json.o("list", map(cheap, this::productItem)));
 		case "discount.deal-data.example/jkjby/view/dev_c/api/show.php":
 			return json(Json.o("list", splash()));
 		case "discount.deal-data.example/jkjby/view/dev_c/get_data/ph/ph1.php":
@@ -202,7 +202,7 @@ public class StubServer {
 		case "discount.user-portal.example/dev_e/view/zhou_if2.php":
 			return json(tree());
 		case "discount.user-portal.example/jkjby/view/rp_b2c_list_v5.php":
-			return json(Json.o("list", map(bySold(20), this::t)));
+			return json(Json.o("list", map(bySold(20), this::teamCatItem)));
 		case "discount.user-portal.example/dev_e/dev_d/index.php":
 			return json(Json.o("data", map(topics(q.get("tabId")), this::topic)));
 		case "discount.user-portal.example/jinrituangou/view/jupinpai_data.php":
@@ -238,20 +238,20 @@ public class StubServer {
 
 	// ---- product lists ----
 
-	/** Shape P of getProductBean / getProductBean_Cat. */
-	private Map<String, Object> p(Data.Product x) {
+	/** A product as getProductBean / getProductBean_Cat read it. */
+	private Map<String, Object> productItem(Data.Product x) {
 		return Json.o("rp_type", x.type(), "num_iid", x.id(), "title", x.title(), "pic_url", pic(x), "now_price", x.now(),
 				"origin_price", x.origin(), "discount", x.discount(), "start_discount", LocalDate.now() + " 10:00:00", "is_onsale", "1",
 				"total_love_number", x.love());
 	}
 
-	/** Shape T of getCategoryTeamBeans. */
-	private Map<String, Object> t(Data.Product x) {
+	/** A product as getCategoryTeamBeans reads it. */
+	private Map<String, Object> teamCatItem(Data.Product x) {
 		return Json.o("num_iid", x.id(), "title", x.title(), "pic_url", pic(x), "rp_sold", String.valueOf(x.sold()),
 				"origin_price", x.originPrice(), "now_price", x.price(), "discount", disc(x), "item_urls", ITEM + x.id());
 	}
 
-	/** tmzk_api.php on list.deal-data.example: keyword search (L2) or category items (L3), 60 a page from start. */
+	/** tmzk_api.php on list.deal-data.example: keyword search (getSearchProductInfo) or category items (getCategoryTeamBeans), 60 a page from start. */
 	private Resp tmzk(Map<String, String> q) {
 		String keyword = q.get("keyword");
 		int start = Math.max(0, (int) num(q.get("start"), 0));
@@ -287,10 +287,10 @@ public class StubServer {
 		if (start >= l.size()) {
 			return json(Json.o("is_end", 1, "list", List.of()));
 		}
-		// Items carry the keys of both parsers: L2 (item_id, pic_path, price_with_rate = deal price, price = original)
-		// and L3 (shape T).
+		// Items carry the keys of both parsers: getSearchProductInfo (item_id, pic_path, price_with_rate = deal price,
+		// price = original) and getCategoryTeamBeans (those of teamCatItem).
 		return json(Json.o("is_end", "0", "list", map(l.subList(start, Math.min(start + PAGE, l.size())), x -> {
-			Map<String, Object> m = t(x);
+			Map<String, Object> m = teamCatItem(x);
 			m.putAll(Json.o("item_id", x.id(), "pic_path", pic(x), "price", x.origin(), "price_with_rate", x.now(),
 					"now_price", x.now(), "origin_price", x.origin(), "discount", x.discount(), "sold", String.valueOf(x.sold())));
 			return m;
@@ -361,14 +361,14 @@ public class StubServer {
 		return m;
 	}
 
-	/** §X category menu: each menu category name holds its subcategories. */
+	/** The category menu: each menu category name holds its subcategories. */
 	private Map<String, Object> menu() {
 		Map<String, Object> m = new LinkedHashMap<>();
 		data.cats.forEach((cid, name) -> m.put(name, map(subsOf(cid), e -> Json.o("name", e.getValue(), "cid", e.getKey()))));
 		return m;
 	}
 
-	/** §X shopping categories: per menu category a pair [category], [its subcategories]. */
+	/** The shopping categories: per menu category a pair [category], [its subcategories]. */
 	private List<Object> shoppingCats() {
 		List<Object> out = new ArrayList<>();
 		data.cats.forEach((cid, name) -> {
@@ -383,7 +383,7 @@ public class StubServer {
 				.collect(Collectors.toList());
 	}
 
-	/** §X shopping products: all products, pagesize a page, page from 1. */
+	/** The shopping products: all products, pagesize a page, page from 1. */
 	private Resp shoppingProducts(Map<String, String> q) {
 		int size = Math.max(1, (int) num(q.get("pagesize"), 20));
 		int page = (int) num(q.get("page"), 1);
@@ -625,14 +625,14 @@ public class StubServer {
 		byte[] raw = new byte[w * (1 + 3 * w)];
 		for (int y = 0; y < w; y++) {
 			for (int x = 0; x < w; x++) {
-				int o = y * (1 + 3 * w) + 1 + 3 * x;
-				raw[o] = (byte) (c >> 16);
-				raw[o + 1] = (byte) (c >> 8);
-				raw[o + 2] = (byte) c;
+				int offset = y * (1 + 3 * w) + 1 + 3 * x;
+				raw[offset] = (byte) (c >> 16);
+				raw[offset + 1] = (byte) (c >> 8);
+				raw[offset + 2] = (byte) c;
 			}
 		}
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
-		try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+		ByteArrayOutputStream idat = new ByteArrayOutputStream();
+		try (DeflaterOutputStream d = new DeflaterOutputStream(idat)) {
 			d.write(raw);
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -644,7 +644,7 @@ public class StubServer {
 		h.writeInt(w);
 		h.write(new byte[] { 8, 2, 0, 0, 0 });
 		chunk(o, "IHDR", ihdr.toByteArray());
-		chunk(o, "IDAT", z.toByteArray());
+		chunk(o, "IDAT", idat.toByteArray());
 		chunk(o, "IEND", new byte[0]);
 		return new Resp(200, "image/png", out.toByteArray(), null);
 	}

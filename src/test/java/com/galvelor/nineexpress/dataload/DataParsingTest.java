@@ -92,9 +92,9 @@ public class DataParsingTest {
 
 	@Test
 	public void bandKeepsItsOddLastProductOnce() throws Exception {
-		// cid 0: 17/18/19 products in bands 1/2/3; the first commit dropped the last of bands 1 and 3
-		// (16 and 18 shown). cid 9: band 1's third product ends the list (kept once, not twice) and
-		// band 3's only product is followed by another band's (dropped by the first commit).
+		// cid 0: 17/18/19 products in bands 1/2/3, so bands 1 and 3 end on an odd last product.
+		// cid 9: band 1's third product ends the list (kept once, not twice) and band 3's only
+		// product is followed by another band's.
 		for (String cid : new String[] { "0", "9" }) {
 			for (int band = 1; band <= 3; band++) {
 				List<String> expected = new ArrayList<String>();
