@@ -148,10 +148,7 @@ public class HuodongLoginWebActivity extends Activity {
 	 */
 	public int toSubString(String string) {
 		// 返回token的索引值
-		int i = 0;
-		i = string.indexOf("token");
-
-		return i;
+		return string.indexOf("token");
 
 	}
 

@@ -41,7 +41,7 @@ public class Match_WomanActivity extends Activity {
 	 * This is the next page number to request. It advances only after a non-null page has been
 	 * shown.
 	 */
-	private int catFlag_choice = 1 ;
+	private int page_choice = 1 ;
 	private String Url_choice = null ;
 	private View footView ;
 	private String cun = null ;
@@ -116,7 +116,7 @@ public class Match_WomanActivity extends Activity {
 				if(choiceBeanpages != null){
 					choiceBeans.addAll(choiceBeanpages) ;
 					choiceListViewAdapter.notifyDataSetChanged() ;
-					catFlag_choice++;
+					page_choice++;
 				}else {
 					displayNoData();
 				}
@@ -127,7 +127,7 @@ public class Match_WomanActivity extends Activity {
 					choiceListViewAdapter = new ChoiceListViewAdapter(Match_WomanActivity.this, choiceBeans);
 					lv.setAdapter(choiceListViewAdapter);
 					relativeLayoutPB.setVisibility(View.GONE);
-					catFlag_choice++ ;
+					page_choice++ ;
 				} else {
 					relativeLayoutPB.setVisibility(View.GONE);
 				}
@@ -141,8 +141,8 @@ public class Match_WomanActivity extends Activity {
 	};
 	private void LaodData_choice_new(){
 		// Pull-to-refresh starts over from page 1, so the next load-more asks for page 2 again.
-		catFlag_choice = 1;
-		Url_choice = HttpUrl.choice_path + "page="+catFlag_choice;
+		page_choice = 1;
+		Url_choice = HttpUrl.choice_path + "page="+page_choice;
 		relativeLayoutPB.setVisibility(View.VISIBLE);
 		footView.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
@@ -161,8 +161,8 @@ public class Match_WomanActivity extends Activity {
 	private void LaodData_choice_add() {
 		// Only pages up to 3 are fetched. After three successful loads the counter is 4, and the
 		// footer is hidden with the end-of-list toast.
-		if (catFlag_choice <= 3) {
-			Url_choice = HttpUrl.choice_path + "page="+catFlag_choice;
+		if (page_choice <= 3) {
+			Url_choice = HttpUrl.choice_path + "page="+page_choice;
 			ConnectInternet.testNetwork(this) ;
 			new Thread(new Runnable() {
 				@Override

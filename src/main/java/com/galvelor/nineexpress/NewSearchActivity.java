@@ -236,7 +236,7 @@ public class NewSearchActivity extends BasicActivity {
 					if(words != null && words.length() != 0){
 						key = words;
 						nextPage = 0;
-						getUrl(key, nextPage, sortFlag, priceFlag);
+						buildUrl(key, nextPage, sortFlag, priceFlag);
 						dataHelper.inertGuessForTen(key);
 						et.setText(key);
 						et_tv.setText(key);
@@ -271,7 +271,7 @@ public class NewSearchActivity extends BasicActivity {
 			public void onClick(View v) {
 				ll1.setBackgroundResource(R.drawable.search_screen_0);
 				tv2Flag = 0;
-				// nextPage is reset before loadDataBySortFlag because getUrl reads it to build the
+				// nextPage is reset before loadDataBySortFlag because buildUrl reads it to build the
 				// start offset.
 				nextPage = 0;
 				loadDataBySortFlag("s");
@@ -397,7 +397,7 @@ public class NewSearchActivity extends BasicActivity {
 				// The price filter is sent as "low,high", e.g. "50,200". nextPage is reset first
 				// so the filtered list starts from its first page.
 				priceFlag = SeekBar02End + "," + SeekBar01End;
-				getUrl(key, nextPage, sortFlag, priceFlag);
+				buildUrl(key, nextPage, sortFlag, priceFlag);
 				againLoadingData();
 				ll2.setVisibility(View.GONE);
 				ll3.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class NewSearchActivity extends BasicActivity {
 				et.setText(key);
 				et_tv.setText(key);
 				nextPage = 0;
-				getUrl(key, nextPage, sortFlag, priceFlag);
+				buildUrl(key, nextPage, sortFlag, priceFlag);
 				againLoadingData();
 				up_ll.setVisibility(View.GONE);
 				imm.toggleSoftInput(0,
@@ -469,7 +469,7 @@ public class NewSearchActivity extends BasicActivity {
 
 	protected void loadDataBySortFlag(String newSortFlag) {
 		sortFlag = newSortFlag;
-		getUrl(key, nextPage, sortFlag, priceFlag);
+		buildUrl(key, nextPage, sortFlag, priceFlag);
 		againLoadingData();
 
 	}
@@ -519,7 +519,7 @@ public class NewSearchActivity extends BasicActivity {
 		co_iv = (ImageView) findViewById(R.id.co_iv);
 	}
 
-	private void getUrl(String key, int nextPage, String sort, String price) {
+	private void buildUrl(String key, int nextPage, String sort, String price) {
 		// This only replaces the local parameter. The field key stays empty, so later pages also
 		// fall back to the default keyword.
 		if(key == null || key.length() == 0){
@@ -719,7 +719,7 @@ public class NewSearchActivity extends BasicActivity {
 							loadfinish = false;
 							// 显示“正在加载”Layout
 							lv.addFooterView(footer);
-							getUrl(key, nextPage, sortFlag, priceFlag);
+							buildUrl(key, nextPage, sortFlag, priceFlag);
 							ConnectInternet
 									.testNetwork(NewSearchActivity.this);
 							final int no = loadNo;

@@ -449,13 +449,13 @@ public class SearchActivity extends BasicActivity {
 	}
 
 	/**
-	 * Highlights the title at index arg0 (white, size 16) and dims the other two (grey, size 12).
+	 * Highlights the title at the given index (white, size 16) and dims the other two (grey, size 12).
 	 * A matching index also hides lv_search. With -1 nothing matches, so all three titles dim and
 	 * lv_search keeps its visibility.
 	 */
-	private void updataTitle(int arg0) {
+	private void updataTitle(int index) {
 		for (int i = 0; i < 3; i++) {
-			if (i == arg0) {
+			if (i == index) {
 				lv_search.setVisibility(View.GONE);
 				textViews[i].setTextColor(Color.parseColor("#ffffff"));
 				textViews[i].setTextSize(16);

@@ -259,9 +259,9 @@ public class TabbarActivity extends SlidingFragmentActivity {
 			public void transformCanvas(Canvas canvas, float percentOpen) {
 				// The menu grows from 0.75 (closed) to 1.0 (fully open). At percentOpen 0.5 it is
 				// 0.875.
-				float f = (float) (0.75 + percentOpen * 0.25);
+				float scale = (float) (0.75 + percentOpen * 0.25);
 				// 缩放中心(左右位置，上下位置)
-				canvas.scale(f, f, -canvas.getWidth() / 2, canvas.getHeight() / 2);
+				canvas.scale(scale, scale, -canvas.getWidth() / 2, canvas.getHeight() / 2);
 			}
 		});
 		sm.setAboveCanvasTransformer(new SlidingMenu.CanvasTransformer() {
@@ -269,8 +269,8 @@ public class TabbarActivity extends SlidingFragmentActivity {
 			public void transformCanvas(Canvas canvas, float percentOpen) {
 				// The content shrinks from 1.0 to 0.75 as the menu opens, pivoting on its left
 				// edge at mid-height.
-				float f = (float) (1 - percentOpen * 0.25);
-				canvas.scale(f, f, 0, canvas.getHeight() / 2); // 缩放中心(先左右位置，再上下位置)
+				float scale = (float) (1 - percentOpen * 0.25);
+				canvas.scale(scale, scale, 0, canvas.getHeight() / 2); // 缩放中心(先左右位置，再上下位置)
 			}
 		});
 	}

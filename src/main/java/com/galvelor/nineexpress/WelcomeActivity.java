@@ -55,11 +55,11 @@ public class WelcomeActivity extends BasicActivity {
 				String.valueOf(userInfoSPHelper.getListStyle(this)));
 		// Stores the width through AppFlag.setPhoneWidth too. Zhidemai_JinxuanActivity reads it
 		// back to size its images.
-		getPhoneWidth();
+		savePhoneWidth();
 	}
 
 	// 获得手机像素
-	private void getPhoneWidth() {
+	private void savePhoneWidth() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels; // 屏幕宽度（像素）

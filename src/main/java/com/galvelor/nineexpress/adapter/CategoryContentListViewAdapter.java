@@ -162,8 +162,7 @@ public class CategoryContentListViewAdapter extends BaseAdapter {
 	public String toDoubleString(java.lang.Double dd)
     {
         DecimalFormat df = new DecimalFormat("#.0"); 
-        String str = df.format(dd);
-        return str;
+        return df.format(dd);
     } 
 	
 	/**

@@ -3,7 +3,6 @@ package com.galvelor.nineexpress.dataload;
 import android.content.Context;
 import android.util.Log;
 
-import com.galvelor.nineexpress.db.DataHelper;
 import com.galvelor.nineexpress.util.HttpUrl;
 import com.galvelor.nineexpress.util.SomeUtil;
 import com.galvelor.nineexpress.util.StreamTool;
@@ -54,8 +53,7 @@ public class DataParsing {
 			return false;
 		} else {
 			JSONObject jo = StreamTool.inputStream2JSONObject(is);
-			Boolean state = jo.optBoolean("state",false);
-			return state;
+			return jo.optBoolean("state",false);
 		}
 	}
 	/***
@@ -136,8 +134,7 @@ public class DataParsing {
 			return null;
 		} else {
 			JSONObject jo = StreamTool.inputStream2JSONObject(is);
-			HuodongSwitchBean b = new HuodongSwitchBean(jo.optString("Switch"),jo.optString("continue"),jo.optString("openTime"));
-			return b;
+			return new HuodongSwitchBean(jo.optString("Switch"),jo.optString("continue"),jo.optString("openTime"));
 		}
 	}
 	/**
@@ -152,8 +149,7 @@ public class DataParsing {
 		if (is == null) {
 			return null;
 		} else {
-			String jo = StreamTool.inputStream2String(is);
-			return jo;
+			return StreamTool.inputStream2String(is);
 		}
 
 	}
@@ -492,7 +488,6 @@ public class DataParsing {
 				return null;
 			} else {
 				data = StreamTool.inputStream2String(is);
-				DataHelper dh = new DataHelper(context);
 				
 			}
 		}
@@ -1182,8 +1177,7 @@ public class DataParsing {
 			return false;
 		} else {
 			JSONObject jo = StreamTool.inputStream2JSONObject(is);
-			Boolean state = jo.optBoolean("state",false);
-			return state;
+			return jo.optBoolean("state",false);
 		}
 	}
 	/***
@@ -1224,19 +1218,17 @@ public class DataParsing {
 	 * ArrayIndexOutOfBoundsException, which is not caught here.
 	 */
 	private String[] getStartTimeDate(JSONObject jsonOb) {
-		String[] str = new String[3];
+		String[] startTimes = new String[3];
 		try {
 			JSONArray jArray = jsonOb.getJSONArray("startTime");
 			int jlen = jArray.length();
-			String stime = "";
 			for (int i=0; i < jlen; i++){
-				stime= jArray.getString(i);
-				str[i] = stime;
+				startTimes[i] = jArray.getString(i);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return startTimes;
 	}
 	
 	/***
@@ -1252,8 +1244,7 @@ public class DataParsing {
 		if (is == null) {
 			return huodongsubmitFlag;
 		} else {
-			Boolean jo = StreamTool.inputStream2JSONObject(is).optBoolean("hasJoin",false);
-			return jo;
+			return StreamTool.inputStream2JSONObject(is).optBoolean("hasJoin",false);
 		}
 	}
 	/**
@@ -1266,15 +1257,13 @@ public class DataParsing {
 	public LoginBean getLoginBean(Context context, String path) throws Exception {
 		DataLoader dl = new DataLoader(context);
 		InputStream is = dl.getDataNoCacahe(path);
-		LoginBean b = null;
 		if (is == null) {
 			return null;
 		} else {
 			JSONObject jo = StreamTool.inputStream2JSONObject(is);
-			b = new LoginBean(jo.optString("reason"),
+			return new LoginBean(jo.optString("reason"),
 					jo.optString("rp_access_token"), jo.optString("rp_phone"),
 					jo.optString("rp_uid"), jo.optString("status"));
-			return b;
 		}
 	}
 	
@@ -1350,16 +1339,16 @@ public class DataParsing {
 	 * @throws Exception
 	 */
 	public HashMap<String, String> getCodeStatus(Context context,String path) throws Exception {
-		HashMap<String, String> featureList = new HashMap<String, String>();
+		HashMap<String, String> codeStatus = new HashMap<String, String>();
 		DataLoader dl = new DataLoader(context);
 		InputStream is = dl.getDataNoCacahe(path);
 		if (is == null) {
 			return null;
 		} else {
 			JSONObject jo = StreamTool.inputStream2JSONObject(is);
-			featureList.put("status", jo.optString("status"));
-			featureList.put("reason", jo.optString("reason"));
-			return featureList;
+			codeStatus.put("status", jo.optString("status"));
+			codeStatus.put("reason", jo.optString("reason"));
+			return codeStatus;
 		}
 	}
 	 /**
@@ -1372,15 +1361,13 @@ public class DataParsing {
 	public LoginBean getResetBean(Context context, String path) throws Exception {
 		DataLoader dl = new DataLoader(context);
 		InputStream is = dl.getDataNoCacahe(path);
-		LoginBean b = null;
 		if (is == null) {
 			return null;
 		} else {
 			JSONObject jo = StreamTool.inputStream2JSONObject(is);
-			b = new LoginBean(jo.optString("reason"),
+			return new LoginBean(jo.optString("reason"),
 					jo.optString("rp_access_token"), jo.optString("rp_phone"),
 					jo.optString("rp_uid"), jo.optString("status"));
-			return b;
 		}
 	}		
 	/**

@@ -168,7 +168,7 @@ public class CategoryInfoFrg extends Fragment {
 		private void LoadData() {
 			relativeLayoutPB.setVisibility(View.VISIBLE);
 			no_products.setVisibility(View.GONE);
-			url = new StringBuilder().append(HttpUrl.cateinfo_path).append(type).toString();
+			url = HttpUrl.cateinfo_path + type;
 			new Thread(runnableData).start();
 
 		}

@@ -47,8 +47,7 @@ public class UserInfoSPHelper {
 	 public String getRpAccessToken(Context context){
 		    	SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 		    			Context.MODE_PRIVATE);
-		    	String map =  sp.getString("rp_access_token", null);
-				return map;
+				return sp.getString("rp_access_token", null);
    }
 	 
 	 
@@ -64,8 +63,7 @@ public class UserInfoSPHelper {
     //读取list的格式
 	 public int getListStyle(Context context){
 		 SharedPreferences sp = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE);
-		 int map =  sp.getInt("list_style", 0);
-		 return map;
+		 return sp.getInt("list_style", 0);
    }
 		 
 }

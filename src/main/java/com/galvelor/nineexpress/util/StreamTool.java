@@ -104,8 +104,7 @@ public class StreamTool {
 	
 	public static String inputStream2String(InputStream inputStream) throws Exception{
 		byte[] data = StreamTool.read(inputStream);
-		String json = new String(data);
-		return json;
+		return new String(data);
 	}
 	
 	/** 
