@@ -53,7 +53,7 @@ public class CategoryActivity extends BasicActivity {
 	private TextView tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8;
 
 	private LayoutParams params;
-	private CategoryContentListViewAdapter nineContentListViewAdapter = null;
+	private CategoryContentListViewAdapter categoryContentListViewAdapter = null;
 	private RelativeLayout relativeLayoutPB;// 下是整个进度条
 	private LinearLayout linearLayoutPB;// 加载图标
 
@@ -124,9 +124,9 @@ public class CategoryActivity extends BasicActivity {
 			case SomeFlagCode.HANDLE_PRODUCT:
 				// A null result shows the empty view in place of the spinner, with no adapter set.
 				if (categoryTeamBeans != null) {
-					nineContentListViewAdapter = new CategoryContentListViewAdapter(
+					categoryContentListViewAdapter = new CategoryContentListViewAdapter(
 							CategoryActivity.this, categoryTeamBeans, params);
-					lv.setAdapter(nineContentListViewAdapter);
+					lv.setAdapter(categoryContentListViewAdapter);
 					linearLayoutPB.setVisibility(View.GONE);
 					relativeLayoutPB.setVisibility(View.GONE);
 					// The listener is attached only once data exists, so the end-of-list toast

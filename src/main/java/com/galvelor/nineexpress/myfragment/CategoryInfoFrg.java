@@ -43,7 +43,7 @@ public class CategoryInfoFrg extends Fragment {
 	
 	private DataParsing dataParsing = new DataParsing();
 	private List<TeamCatBean> categoryTeamBeans;
-	private CategoryInfoListViewAdapter nineContentListViewAdapter = null;
+	private CategoryInfoListViewAdapter categoryInfoListViewAdapter = null;
 	private ImageView top;
 	private MyListView lv;
 	private RelativeLayout relativeLayoutPB,no_products;
@@ -69,11 +69,11 @@ public class CategoryInfoFrg extends Fragment {
 					// Only a null list shows the empty view. An empty non-null list still gets an
 					// adapter.
 					if (categoryTeamBeans != null) {
-						nineContentListViewAdapter = new CategoryInfoListViewAdapter(
+						categoryInfoListViewAdapter = new CategoryInfoListViewAdapter(
 								getActivity(), categoryTeamBeans,
 								params);
 						// 刷新填充数据
-						lv.setAdapter(nineContentListViewAdapter);
+						lv.setAdapter(categoryInfoListViewAdapter);
 						relativeLayoutPB.setVisibility(View.GONE);
 						// Each successful load installs a new scroll listener in place of the old
 						// one.
