@@ -97,7 +97,7 @@ public class HuodongLoginWebActivity extends Activity {
 				Url = url + "&app_id=" + HttpUrl.fixAppidPath;
 				// indexOf returns -1 when "token" is absent. A link starting with "token" gives 0
 				// and is ignored as well.
-				if (toSubString(Url) > 0) {
+				if (indexOfToken(Url) > 0) {
 					rl_item.setVisibility(View.VISIBLE);
 					if ("true".equals(AppFlag.getSwith()) && "true".equals(AppFlag.getConTinue())) {
 						// After 500 ms LoadData fetches the bean on a worker thread using the Url
@@ -146,7 +146,7 @@ public class HuodongLoginWebActivity extends Activity {
 	/**
 	 * @功能: 查找"token"在字符串中的位置
 	 */
-	public int toSubString(String string) {
+	public int indexOfToken(String string) {
 		// 返回token的索引值
 		return string.indexOf("token");
 
